@@ -1,0 +1,26 @@
+package com.beltalio
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * Every lifecycle callback has an empty body, so subclasses override only the events they care
+ * about.
+ */
+open class ActivityLifeCycleAdapter : Application.ActivityLifecycleCallbacks {
+
+    override fun onActivityPaused(activity: Activity?) {}
+
+    override fun onActivityStarted(activity: Activity?) {}
+
+    override fun onActivityDestroyed(activity: Activity?) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
+
+    override fun onActivityStopped(activity: Activity?) {}
+
+    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {}
+
+    override fun onActivityResumed(activity: Activity?) {}
+}

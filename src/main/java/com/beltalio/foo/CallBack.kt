@@ -1,0 +1,8 @@
+package com.beltalio.foo
+
+/**
+ * Listener with one method that takes no arguments and returns nothing.
+ */
+interface CallBack {
+    fun onCallBack()
+}

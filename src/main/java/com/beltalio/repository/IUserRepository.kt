@@ -1,0 +1,4 @@
+package com.beltalio.repository
+
+interface IUserRepository {
+}

@@ -1,0 +1,5 @@
+package com.beltalio.repository.datasource
+
+interface UserDataSource {
+
+}

@@ -1,0 +1,75 @@
+package com.beltalio.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.support.annotation.DrawableRes
+import android.support.v7.widget.AppCompatTextView
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import com.beltalio.R
+
+/**
+ * Holds a single child, either an image or a text view; each setter replaces a child of the other
+ * type.
+ */
+class RankView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+    var textColor = Color.BLACK
+
+    init {
+        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RankView)
+        // styleable indices: 0 = image, 1 = text, 2 = text color
+        if (obtainStyledAttributes.hasValue(0)) {
+            setImageResource(obtainStyledAttributes.getResourceId(0, 0))
+        } else if (obtainStyledAttributes.hasValue(1)) {
+            // Must be set before setText, which applies it to the new child.
+            textColor = obtainStyledAttributes.getColor(2, Color.BLACK)
+            val text = obtainStyledAttributes.getString(1) ?: ""
+            setText(text)
+        }
+        obtainStyledAttributes.recycle()
+    }
+
+    fun setImageResource(@DrawableRes res: Int) {
+        if (childCount == 0) {
+            val child = ImageView(getContext())
+            child.setImageResource(res)
+            addView(child)
+        } else {
+            val childAt = getChildAt(0)
+            if (childAt is ImageView) {
+                childAt.setImageResource(res)
+            } else {
+                // After removal childCount is 0, so the recursive call takes the create branch and
+                // recurses only once.
+                removeAllViews()
+                setImageResource(res)
+            }
+        }
+    }
+
+    fun setText(text: String) {
+        if (childCount == 0) {
+            val child = AppCompatTextView(getContext())
+            child.setTextColor(textColor)
+            child.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+            child.text = text
+            child.gravity = Gravity.CENTER
+            addView(child)
+        } else {
+            val childAt = getChildAt(0)
+            if (childAt is AppCompatTextView) {
+                childAt.text = text
+                childAt.gravity = Gravity.CENTER
+                childAt.setTextColor(textColor)
+            } else {
+                removeAllViews()
+                setText(text)
+            }
+        }
+
+    }
+}

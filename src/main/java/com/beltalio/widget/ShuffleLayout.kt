@@ -1,0 +1,341 @@
+package com.beltalio.widget
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.Context
+import android.graphics.Rect
+import android.os.Handler
+import android.os.Message
+import android.os.Parcelable
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateInterpolator
+import com.beltalio.R
+import com.beltalio.mvvm.model.entity.main.Diamond
+import java.lang.ref.WeakReference
+import java.util.Random
+
+class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : ViewGroup(context, attrs, defStyleAttr) {
+    private val TAG = "ShuffleLayout"
+    private val itemSpace = 20
+    private val random = Random()
+    private val views = arrayListOf<ItemView>()
+
+    var datas = arrayListOf<Diamond>()
+
+    private var rest = arrayListOf<Diamond>()
+    private var maxCount = 6
+    private var isLooping = false
+    private var hintView: ItemView? = null
+    private val mHandler: H = H(this)
+
+    init {
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ShuffleLayout)
+        maxCount = a.getInt(0, 6)
+        a.recycle()
+    }
+
+    /**
+     * call out
+     */
+    fun expel(v: View) {
+        // The removal tag makes the float loop in H skip this view while it flies out.
+        v.tag = removalTag
+        // Duration scales with how far the item must travel: top 275 in a 550 px layout gives 275
+        // ms, and anything under 200 ms is raised to 200.
+        val time = Math.max((v.top.toFloat() / measuredHeight * 550).toLong(), 200)
+        // Dropped from views at once, so isEmpty counts only the items that stay and positionView
+        // no longer keeps clear of this one.
+        views.remove(v)
+        v.animate()
+                .translationY(-(v.top + v.height).toFloat())
+                .alpha(0f)
+                .setDuration(time)
+                .setInterpolator(AccelerateInterpolator())
+                .setListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator?) {
+                        removeView(v)
+                        // When no shown item is left, the hint replaces everything and rest is
+                        // cleared; otherwise one queued item takes the freed slot.
+                        if (isEmpty()) {
+                            setHintDiamond("趣钻正在生长")
+                        } else {
+                            reload()
+                        }
+                    }
+                })
+                .start()
+    }
+
+    fun isEmpty(): Boolean {
+        return views.isEmpty()
+    }
+
+    /**
+     * call in
+     */
+    private fun reload() {
+        // Nothing is queued, so the freed slot stays empty.
+        if (rest.isEmpty()) {
+            return
+        }
+        val diamond = rest.removeAt(0)
+        val itemViewView = ItemView(context)
+        addView(itemViewView)
+        bindViewData(itemViewView, datas.indexOf(diamond), diamond)
+        measureChild(itemViewView, 0, 0)
+        positionView(itemViewView)
+        showView(itemViewView)
+
+    }
+
+    private fun showView(itemView: ItemView) {
+        itemView.alpha = 0f
+        itemView.animate().alpha(1f).setDuration(350).start()
+    }
+
+    fun setData(items: List<Diamond>) {
+        // Posted so the work runs after this layout has been measured; positionView needs
+        // measuredWidth and measuredHeight.
+        post {
+            if (items.isEmpty()) return@post
+            // A hint left from an earlier empty state is removed before real items arrive.
+            hintView?.let {
+                //remove hint view
+                removeView(it)
+                views.remove(it)
+            }
+            // Items already in datas, by equals, are dropped, so repeated calls never show the
+            // same item twice.
+            val filter = filter(items)
+            if (filter.isEmpty()) {
+                return@post
+            }
+            datas.addAll(filter)
+            if (views.size >= maxCount) {
+                rest.addAll(filter)
+            } else {
+                // With maxCount 6, 4 items shown and 5 new, 2 are placed now and 3 are queued in
+                // rest.
+                val sublistCount = Math.min(maxCount - views.size, filter.size)
+                addItemView(filter.subList(0, sublistCount))
+                // The upper bound is always filter.size, since sublistCount never exceeds it.
+                rest.addAll(filter.subList(sublistCount, Math.max(filter.size, sublistCount)))
+            }
+            triggerLoop()
+        }
+    }
+
+    private fun addItemView(subList: List<Diamond>) {
+        subList.forEach {
+            addItem(it)
+        }
+    }
+
+    fun filter(items: List<Diamond>): List<Diamond> {
+        val listDiamonds = arrayListOf<Diamond>()
+        for (item in items) {
+            if (!datas.contains(item)) {
+                listDiamonds.add(item)
+            }
+        }
+        return listDiamonds
+    }
+
+    fun addItem(diamond: Diamond) {
+        val itemViewView = ItemView(context)
+        addView(itemViewView)
+        bindViewData(itemViewView, datas.indexOf(diamond), diamond)
+        measureChild(itemViewView, 0, 0)
+        positionView(itemViewView)
+    }
+
+    private fun proceed() {
+        datas.forEachIndexed { index, diamond ->
+            if (index >= maxCount) return
+            val itemView = ItemView(context)
+            addView(itemView)
+            bindViewData(itemView, index, diamond)
+            measureChild(itemView, 0, 0)
+            positionView(itemView)
+        }
+    }
+
+    private fun bindViewData(itemViewView: ItemView, i: Int, diamond: Diamond) {
+        itemViewView.setDiamondProfit(diamond.carat)
+        itemViewView.setTag(R.string.KEY_ID, diamond.id)
+        // Speed is 0.2 to under 1.2 px per tick; direction 0 drifts up and 1 drifts down.
+        itemViewView.setTag(R.string.KEY_SPEED, Random().nextFloat() + 0.2f)
+        itemViewView.setTag(R.string.KEY_DIRECTION, Random().nextInt(2))
+        itemViewView.setTag(R.string.KEY_YPOSITION, itemViewView.y)
+        itemViewView.setOnClickListener(ViewClick())
+    }
+
+    private fun positionView(itemViewView: ItemView) {
+        val myWidth = itemViewView.measuredWidth
+        val myHeight = itemViewView.measuredHeight
+        // Draws random spots until one clears the edges and keeps itemSpace from every shown item,
+        // with no retry limit. nextInt requires the layout to be wider and taller than the item.
+        while (true) {
+            val l = random.nextInt(measuredWidth - myWidth)
+            val t = random.nextInt(measuredHeight - myHeight)
+            val r = l + myWidth
+            val b = t + myHeight
+            if (intersectEdge(l, t, r, b)) continue
+            // Despite its name, true means no shown item is too close and the spot is accepted.
+            var isTooClose = true
+            for (v in views) {
+                if (hasCollided(l - itemSpace, t - itemSpace, r + itemSpace, b + itemSpace, v)) {
+                    isTooClose = false
+                    break
+                }
+            }
+            if (!isTooClose) {
+                continue
+            }
+            itemViewView.layout(l, t, r, b)
+            views.add(itemViewView)
+            break
+        }
+    }
+
+
+    /**
+     * whether collide from the Layout edge
+     *
+     */
+    private fun intersectEdge(l: Int, t: Int, r: Int, b: Int): Boolean {
+        if (l < EDGE || t < EDGE || r > width - EDGE || b > height - EDGE) {
+            return true
+        }
+        return false
+    }
+
+    private fun hasCollided(l: Int, t: Int, r: Int, b: Int, itemViewView: ItemView): Boolean {
+        val main = Rect(l, t, r, b)
+        val sub = Rect(itemViewView.left, itemViewView.top, itemViewView.right, itemViewView.bottom)
+        return main.intersect(sub)
+    }
+
+    /**
+     * Children are placed once by positionView; layout passes leave them where they are.
+     */
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+
+    }
+
+    override fun onSaveInstanceState(): Parcelable? {
+        return super.onSaveInstanceState()
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        super.onRestoreInstanceState(state)
+    }
+
+    private fun triggerLoop() {
+        // Only one loop may run; it reposts itself and isLooping is never reset.
+        if (isLooping) {
+            return
+        }
+        mHandler.sendEmptyMessage(0)
+        isLooping = true
+    }
+
+    /**
+     * no diamond profit to show. will show like"趣钻正在生长".
+     */
+    fun setHintDiamond(hint: String) {
+        post {
+            removeAllViews()
+            datas.clear()
+            rest.clear()
+            views.clear()
+
+            val itemViewView = ItemView(context)
+            hintView = itemViewView
+            addView(itemViewView)
+            bindViewData(itemViewView, 0, Diamond("", "", hint, ""))
+            measureChild(itemViewView, 0, 0)
+            val myWidth = itemViewView.measuredWidth
+            val myHeight = itemViewView.measuredHeight
+            // Centred: a 600 px wide layout and a 100 px item give l = 250.
+            val l = measuredWidth / 2 - myWidth / 2
+            val t = measuredHeight / 2 - itemViewView.measuredHeight / 2
+            val r = l + myWidth
+            val b = t + myHeight
+            itemViewView.layout(l, t, r, b)
+            views.add(itemViewView)
+            triggerLoop()
+        }
+
+    }
+
+
+    lateinit var listener: OnDiamondClickListener
+
+    interface OnDiamondClickListener {
+        fun onDiamondClick(shuffleLayout: ShuffleLayout, id: String, diamondView: View)
+    }
+
+    private inner class ViewClick : android.view.View.OnClickListener {
+        override fun onClick(v: android.view.View) {
+            // listener is lateinit, so a click before it is assigned throws.
+            listener.onDiamondClick(this@ShuffleLayout, v.getTag(R.string.KEY_ID).toString(), v)
+        }
+
+    }
+
+    private class H(shuffleLayout: ShuffleLayout)
+        : Handler() {
+        private val INTERVAL: Long = 70
+
+        /**
+         * Held weakly so pending messages do not keep the layout reachable.
+         */
+        private val weakRef: WeakReference<ShuffleLayout> = WeakReference(shuffleLayout)
+        override fun handleMessage(msg: Message?) {
+            update()
+            // Reposts itself, so the float animation ticks every 70 ms with no stop.
+            this.sendEmptyMessageDelayed(0, INTERVAL)
+        }
+
+        private fun update() {
+            val shuffleLayout = weakRef.get()!!
+            val childCount = shuffleLayout.childCount
+            (0..(childCount - 1))
+                    .forEach {
+                        val childAt = shuffleLayout.getChildAt(it)
+                        if (childAt.tag == removalTag) return@forEach
+                        val speed = childAt.getTag(R.string.KEY_SPEED) as Float
+                        val originY = childAt.getTag(R.string.KEY_YPOSITION) as Float
+                        val dir = childAt.getTag(R.string.KEY_DIRECTION) as Int
+                        val up = dir == 0
+                        if (up) {
+                            childAt.y = childAt.y - speed
+                        } else {
+                            childAt.y = childAt.y + speed
+                        }
+
+                        // The distance is the drift from the layout top. At 0.5 px per tick it
+                        // passes 6 px after 13 ticks and turns back.
+                        val distance = Math.abs(childAt.y - childAt.top)
+                        if (distance > AMPLITUDE) {
+                            reverseDirection(childAt, up)
+                        }
+                    }
+
+        }
+
+        private fun reverseDirection(childView: View, up: Boolean) {
+            if (up) {
+                childView.setTag(R.string.KEY_DIRECTION, 1)
+            } else {
+                childView.setTag(R.string.KEY_DIRECTION, 0)
+            }
+        }
+
+    }
+
+}
