@@ -28,7 +28,7 @@ public abstract class ItemNewsBinding extends android.databinding.ViewDataBindin
         , android.widget.TextView type
 ) {
         // localFieldCount is the number of observable slots reserved for the subclass.
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.tip = tip;
         this.type = type;
     }
@@ -51,7 +51,7 @@ public abstract class ItemNewsBinding extends android.databinding.ViewDataBindin
     @Deprecated
     @NonNull
     public static ItemNewsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ItemNewsBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_news, root, attachToRoot, component);
+        return (ItemNewsBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_news, root, attachToRoot, (android.databinding.DataBindingComponent) component);
     }
     @NonNull
     public static ItemNewsBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -62,7 +62,7 @@ public abstract class ItemNewsBinding extends android.databinding.ViewDataBindin
     public static ItemNewsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
         // No parent is given and the view is never attached. The caller adds the returned root
         // view itself.
-        return (ItemNewsBinding)android.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_news, null, false, component);
+        return (ItemNewsBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_news, null, false, (android.databinding.DataBindingComponent) component);
     }
     public static ItemNewsBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
@@ -70,6 +70,6 @@ public abstract class ItemNewsBinding extends android.databinding.ViewDataBindin
     @Deprecated
     public static ItemNewsBinding bind(@NonNull android.view.View view, @Nullable Object component) {
         // The view must come from the item_news layout, because the result is cast to this type.
-        return (ItemNewsBinding)bind(component, view, R.layout.item_news);
+        return (ItemNewsBinding)bind((android.databinding.DataBindingComponent) component, view, R.layout.item_news);
     }
 }

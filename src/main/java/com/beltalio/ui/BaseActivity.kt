@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity(), AuthView {
         //子类重写
     }
 
-    fun getAppComponent(): AppComponent = (application as App).appComponent
+    val appComponent: AppComponent get() = (application as App).appComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,7 @@
 package com.beltalio.ui
 
 import android.support.v4.app.Fragment
+import android.view.View
 import com.beltalio.App
 import com.beltalio.di.ComponentProvider
 import com.beltalio.di.component.AppComponent
@@ -30,7 +31,9 @@ open class BaseFragment : Fragment(), AuthView {
     /**
      * Throws if the fragment is not attached to a context.
      */
-    fun getAppComponent(): AppComponent = (context!!.applicationContext as App).appComponent
+    val appComponent: AppComponent get() = (context!!.applicationContext as App).appComponent
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun onError(t: Throwable) {
         if (t is ExpiredException) {

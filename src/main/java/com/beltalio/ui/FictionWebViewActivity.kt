@@ -22,8 +22,8 @@ import com.beltalio.event.RefreshEnergyEvent
 import com.beltalio.mvp.p.EntertainPresenter
 import com.beltalio.mvp.v.FictionCompleteView
 import com.beltalio.util.Toasty
-import com.beltalio.util.getCenterX
-import com.beltalio.util.getDp
+import com.beltalio.util.centerX
+import com.beltalio.util.dp
 import com.beltalio.util.setInvisible
 import com.beltalio.util.setVisible
 import com.beltalio.util.suicideAfterTransition
@@ -90,7 +90,7 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
             .autoDisposeModule(AutoDisposeModule(this))
             .build()
             .inject(this)
-        entertainPresenter.setFictionReadingCompleteView(this)
+        entertainPresenter.fictionReadingCompleteView = this
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -101,7 +101,7 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
         webSettings.domStorageEnabled = true
 
         masterWebView.webViewClientCallBack = webViewClient
-        masterWebView.webView.setOnScrollChangeListener(this)
+        masterWebView.webView.onScrollChangeListener = this
         masterWebView.webView.webChromeClient = chromeClient
     }
 
@@ -252,11 +252,11 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
      * edge.
      */
     private fun animateToSide() {
-        val centerX = timeCounterLayout.getCenterX()
+        val centerX = timeCounterLayout.centerX
         val targetX = if (centerX > masterWebView.width / 2) {
             0f
         } else {
-            -(timeCounterLayout.left).toFloat() + getDp(12)
+            -(timeCounterLayout.left).toFloat() + 12.dp
         }
         timeCounterLayout.animate()
             .translationX(targetX)

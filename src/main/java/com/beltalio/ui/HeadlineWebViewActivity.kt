@@ -23,7 +23,7 @@ import com.beltalio.mvp.p.EntertainPresenter
 import com.beltalio.mvp.v.FictionCompleteView
 import com.beltalio.util.Toasty
 import com.beltalio.util.TokenManager
-import com.beltalio.util.getCenterX
+import com.beltalio.util.centerX
 import com.beltalio.util.dp
 import com.beltalio.util.setInvisible
 import com.beltalio.util.setVisible
@@ -77,19 +77,19 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
 
         initTimeCounter()
         timeCounterLayout.setOnTouchListener(this)
-        masterWebView.webView.setOnTouchListener(object : WebViewEx.OnTouchListener
+        masterWebView.webView.onTouchListener = object : WebViewEx.OnTouchListener
         {
             override fun onTouch()
             {
                 // A touch on the page counts as reading activity, the same as a scroll.
                 onScrollChange(0, 0, 0, 0)
             }
-        })
+        }
 
         DaggerEntertainComponent.builder().appComponent(appComponent)
             .autoDisposeModule(AutoDisposeModule(this))
             .build().inject(this)
-        entertainPresenter.setFictionReadingCompleteView(this)
+        entertainPresenter.fictionReadingCompleteView = this
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -101,13 +101,13 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
         settings.domStorageEnabled = true
         settings.blockNetworkImage = false
         settings.blockNetworkLoads = false
-        masterWebView.setWebViewClientCallBack(webViewClient)
+        masterWebView.webViewClientCallBack = webViewClient
         val chromeClient = chromeClient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
-        masterWebView.webView.setOnScrollChangeListener(this)
+        masterWebView.webView.onScrollChangeListener = this
         masterWebView.webView.webChromeClient = chromeClient
         readProgressBar.period = 30
     }
@@ -115,7 +115,7 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
     private fun initTimeCounter()
     {
         Glide.with(this).load(R.drawable.yuedujindu).into(gifAnimView)
-        readProgressBar.onCompleteListener = object : InertiaProgressBar.OnCompleteListener
+        readProgressBar.setOnCompleteListener(object : InertiaProgressBar.OnCompleteListener
         {
             // The idle runnable is removed so it cannot pause the bar again after completion. The
             // posted 30 matches the period set on the bar in initWebView.
@@ -125,7 +125,7 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
                 masterWebView.removeCallbacks(delayCountRunnable)
                 entertainPresenter.postHeadlineReadingTime(30)
             }
-        }
+        })
     }
 
     private fun loadCurrUrl()
@@ -292,7 +292,7 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
 
     private fun animateToSide()
     {
-        val centerX = timeCounterLayout.getCenterX()
+        val centerX = timeCounterLayout.centerX
         // If the view's center is right of the middle, it returns to its laid-out position.
         // Otherwise it snaps to 12dp from the left edge.
         var transDestX = if (centerX > masterWebView.width / 2)

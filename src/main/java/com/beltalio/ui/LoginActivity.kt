@@ -78,7 +78,7 @@ class LoginActivity : BaseActivity(),LoginView{
                 .appComponent((application as App).appComponent)
                 .accountModule(AccountModule(this))
                 .build().inject(this)
-        loginPresenter.setLoginView(this)
+        loginPresenter.loginView = this
         Utils.setStatusBar(this, false, false)
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {

@@ -65,7 +65,7 @@ class MainActivity : BaseActivity(), ComponentProvider<MainComponent>, FragmentC
         }
     }
 
-    override fun getComponent() = mainComponent
+    override val component get() = mainComponent
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // getComponent() returns this field, so it is built before any fragment is added below.
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(), ComponentProvider<MainComponent>, FragmentC
                 .build()
         mainComponent.inject(this)
 
-        updatePresenter.setApkUpdateView(this)
+        updatePresenter.apkUpdateView = this
 
         setContentView(R.layout.activity_main)
         val title1 = "首页"

@@ -182,7 +182,7 @@ class MembershipActivity : BaseActivity(), View.OnClickListener, AlipayView, Use
         // Starts empty so the list can render before onLoadVipInfo supplies items.
         vipAdapter.setVipModels(ArrayList())
 
-        vipAdapter.setItemChosenListener(object : VipChooseAdapter.OnItemChosenListener {
+        vipAdapter.itemChosenListener = object : VipChooseAdapter.OnItemChosenListener {
             // The index refers to vipModel.vipList, the same list given to the adapter in
             // bindRecyclerChooser, so both stay aligned. Choosing an item is what sets
             // chosenVipItem and vipType for payment.
@@ -196,7 +196,7 @@ class MembershipActivity : BaseActivity(), View.OnClickListener, AlipayView, Use
 
                 bindVipPrivilege(vipModel.vipList[index])
             }
-        })
+        }
     }
 
 
@@ -401,7 +401,7 @@ class MembershipActivity : BaseActivity(), View.OnClickListener, AlipayView, Use
         })
                 .androidSchedule()
                 .`as`(androidAutoDispose(this))
-                .subscribe({ }, { error -> error.printStackTrace() })
+                .subscribe({ }, { error -> (error as java.lang.Throwable).printStackTrace() })
     }
 
     /**

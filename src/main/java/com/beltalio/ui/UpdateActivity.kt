@@ -136,7 +136,7 @@ class UpdateActivity : BaseActivity(), ApkUpdateView {
                 }
                 .show()
 
-        DownLoadService.setMaterialDialog(materialDialog)
+        DownLoadService.materialDialog = materialDialog
 
         // When the service invokes the callback, this screen closes.
         DownLoadService.start(applicationContext, updateCheck.url, updateCheck.md5, object : CallBack{

@@ -203,7 +203,7 @@ class WebViewFragment : BaseFragment() {
             setAppCachePath(context!!.cacheDir.toString())
         }
 
-        requireView().masterWebView.setWebViewClientCallBack(webViewClientCallBack)
+        requireView().masterWebView.webViewClientCallBack = webViewClientCallBack
         requireView().masterWebView.webView.setWebChromeClient(WebChromeClient())
         requireView().masterWebView.webView.addJavascriptInterface(this, "android")
     }

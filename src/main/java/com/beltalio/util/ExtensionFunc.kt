@@ -1,5 +1,6 @@
 package com.beltalio.util
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -128,14 +129,14 @@ fun <T> Flowable<T>.androidSchedule(): Flowable<T> {
 }
 
 
-fun <T> Observable<ResponseWrapper<T>>.responseFunc(): Observable<T> {
+fun <T : Any> Observable<ResponseWrapper<T?>>.responseFunc(): Observable<T> {
     return flatMap { t ->
         Observable.create<T> {
             // isOk wins over isAuthExpired. An expired session becomes ExpiredException, so
             // callers can tell it from other errors.
-            if (t.isOk) {
-                it.onNext(t.data)
-            } else if (t.isAuthExpired) {
+            if (t.isOk()) {
+                it.onNext(t.data!!)
+            } else if (t.isAuthExpired()) {
                 it.onError(ExpiredException(t.errMsg))
             } else {
                 it.onError(Throwable(t.errMsg))
@@ -144,13 +145,13 @@ fun <T> Observable<ResponseWrapper<T>>.responseFunc(): Observable<T> {
     }
 }
 
-fun Observable<ResponseWrapper<Void>>.responseVoidFunc(): Observable<Void> {
+fun Observable<ResponseWrapper<Void?>>.responseVoidFunc(): Observable<Void> {
     return flatMap { t ->
         Observable.create<Void> {
             // Success only completes, since Void carries no value to emit.
-            if (t.isOk) {
+            if (t.isOk()) {
                 it.onComplete()
-            } else if (t.isAuthExpired) {
+            } else if (t.isAuthExpired()) {
                 it.onError(ExpiredException(t.errMsg))
             } else {
                 it.onError(Throwable(t.errMsg))
@@ -175,3 +176,23 @@ fun Context.copy(text: String) {
     val clip = ClipData.newPlainText("", text)
     clipboard.primaryClip = clip
 }
+
+fun Context.sp2px(sp: Float): Int {
+    return (sp * resources.displayMetrics.scaledDensity + 0.5f).toInt()
+}
+
+fun quickStartActivity(context: Context, clazz: Class<*>) = context.startActivity(Intent(context, clazz))
+
+@JvmName("quickStartActivityFrom")
+fun quickStartActivity(fragment: Fragment, clazz: Class<*>) = fragment.quickStartActivity(clazz)
+
+fun suicideAfterTransition(activity: Activity) = ActivityCompat.finishAfterTransition(activity)
+
+@JvmName("copyTo")
+fun copy(context: Context, text: String) = context.copy(text)
+
+@JvmName("installIntentOf")
+fun installIntent(file: File, context: Context) = file.installIntent(context)
+
+@JvmName("androidAutoDisposeOf")
+fun <T> androidAutoDispose(activity: AppCompatActivity): AutoDisposeConverter<T> = activity.androidAutoDispose()

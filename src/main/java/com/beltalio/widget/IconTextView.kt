@@ -10,25 +10,25 @@ import com.beltalio.R
 
 class IconTextView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs) {
     lateinit var Icon: AppCompatImageView
-    lateinit var Title: AppCompatTextView
+    lateinit var title: AppCompatTextView
 
     init {
         // No parent is given, so the root's layout_ attributes are dropped when it is added below.
         val view= LayoutInflater.from(context).inflate(R.layout.icon_text_view_layout,null)
         Icon=view.findViewById(R.id.icon) as AppCompatImageView
-        Title=view.findViewById(R.id.title) as AppCompatTextView
+        title=view.findViewById(R.id.title) as AppCompatTextView
         val typedArray=context.obtainStyledAttributes(attrs, R.styleable.IconTextView)
         // A value of 0 means no icon attribute was set, so the layout's image stays.
         val icon=typedArray.getResourceId(R.styleable.IconTextView_IconSourceDrawableId,0)
         if(icon!=0) {
             Icon.setImageResource(icon)
         }
-        Title.text=typedArray.getString(R.styleable.IconTextView_Title)
+        title.text=typedArray.getString(R.styleable.IconTextView_Title)
         val sep=typedArray.getDimensionPixelSize(R.styleable.IconTextView_Separator,0)
         // The cast needs title's parent in the layout to be a LinearLayout.
-        val lp=Title.layoutParams as LinearLayout.LayoutParams
+        val lp=title.layoutParams as LinearLayout.LayoutParams
         lp.topMargin=sep
-        Title.layoutParams=lp
+        title.layoutParams=lp
         typedArray.recycle()
         addView(view)
     }

@@ -17,7 +17,7 @@ constructor(var restApi: RestApi) {
     fun getPceggPageUrl() {
         // The body text replaces StringHolder.sdkUrl; errors are ignored, leaving the previous
         // value.
-        restApi.pceggPageUrl
+        restApi.getPceggPageUrl()
             .androidSchedule()
             .subscribe({ body -> StringHolder.sdkUrl = body.string() }, {})
     }

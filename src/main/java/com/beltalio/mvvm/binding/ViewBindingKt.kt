@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingKt")
+
 package com.beltalio.mvvm.binding
 
 import android.databinding.BindingAdapter
@@ -39,7 +41,7 @@ fun bindSmartRefreshLayout(smartRefreshLayout: SmartRefreshLayout, onRefreshList
 @BindingAdapter(value = ["onDiamondClick", "items"], requireAll = false)
 fun bindShuffleLayout(shuffleLayout: ShuffleLayout, listener: ShuffleLayout.OnDiamondClickListener?, data: List<Diamond>?) {
     if (listener != null) {
-        shuffleLayout.setListener(listener)
+        shuffleLayout.listener = listener
     }
     if (data != null) {
         // A null list and an empty list show different hints. Only a non-empty list reaches

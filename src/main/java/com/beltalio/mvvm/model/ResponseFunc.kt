@@ -8,15 +8,15 @@ import io.reactivex.functions.Function
 /**
  * Description:预处理http请求结果
  */
-class ResponseFunc<T> : Function<ResponseWrapper<T>, ObservableSource<T>> {
+class ResponseFunc<T : Any> : Function<ResponseWrapper<T?>, ObservableSource<T>> {
     /**
      * Status 0 emits data. Status -99 emits ExpiredException so callers can tell expired auth from
      * other errors. Anything else becomes a plain Throwable carrying errMsg.
      */
-    override fun apply(t: ResponseWrapper<T>): ObservableSource<T> {
+    override fun apply(t: ResponseWrapper<T?>): ObservableSource<T> {
         return ObservableSource {
             if (t.isOk()) {
-                it.onNext(t.data)
+                it.onNext(t.data!!)
             } else if (t.isAuthExpired()) {
                 it.onError(ExpiredException(t.errMsg))
             } else {

@@ -63,7 +63,7 @@ class GameBaseActivity : BaseActivity(), UserInfoView, VipView {
                 .inject(this)
         init()
         userPresenter.userInfoView = this
-        vipPresenter.setVipView(this)
+        vipPresenter.vipView = this
         vipPresenter.getVipInfo()
         // The return type allows null and !! throws on it; the Disposable is kept so onDestroy can
         // end this query.

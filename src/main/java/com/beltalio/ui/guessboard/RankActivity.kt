@@ -94,8 +94,8 @@ class RankActivity : BaseActivity(), RankDataView, RankProfitClaimView {
         recyclerView.adapter = adapter
         smartRefresh.setOnRefreshListener { rankPresenter.getRankList() }
         // Both views are registered before the first request so its result has somewhere to go.
-        rankPresenter.setRankView(this)
-        rankPresenter.setRankProfitClaimView(this)
+        rankPresenter.rankView = this
+        rankPresenter.rankProfitClaimView = this
 
         rankPresenter.getRankList()
     }

@@ -51,7 +51,7 @@ class RankAdapter : RecyclerView.Adapter<RankAdapter.BaseViewHolder>() {
                 1 -> rankView.setImageResource(R.drawable.ic_rank_1)
                 2 -> rankView.setImageResource(R.drawable.ic_rank_2)
                 3 -> rankView.setImageResource(R.drawable.ic_rank_3)
-                else -> rankView.text = adapterPosition.toString()
+                else -> rankView.setText(adapterPosition.toString())
             }
             // Rows alternate colours: rank 1 is white, rank 2 is coloured, rank 3 is white.
             if ((adapterPosition - 1) % 2 == 0) {

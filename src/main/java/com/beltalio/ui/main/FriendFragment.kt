@@ -52,7 +52,7 @@ class FriendFragment : BaseFragment(),InviteInfoView {
             .accountModule(AccountModule(context as AppCompatActivity))
             .appComponent(appComponent)
             .build().inject(this)
-        userPresenter.setInviteInfoView(this)
+        userPresenter.inviteInfoView = this
 
         // Paired with unregister in onDestroy, so login and logout events reach this fragment
         // between onCreate and onDestroy.
@@ -135,7 +135,7 @@ class FriendFragment : BaseFragment(),InviteInfoView {
                 shareDialog.dismiss()
             }
             // Captured once when the dialog opens; every share button uses this same object.
-            val inviteInfo = userPresenter.shareInfo
+            val inviteInfo = userPresenter.getShareInfo()
             shareLayout.findViewById<View>(R.id.share_wechat).setOnClickListener {
                 val shareHelper = ShareHelper.create(requireContext())
                 shareHelper.shareImgeToWxFriend(inviteInfo.localPath)
@@ -154,12 +154,11 @@ class FriendFragment : BaseFragment(),InviteInfoView {
                 )
                 shareDialog.dismiss()
             }
-            // Weibo shares a File built from sharePicPath, while both WeChat buttons use
-            // localPath.
+            // Weibo, like both WeChat buttons, shares the saved image at localPath.
             shareLayout.findViewById<View>(R.id.share_SB).setOnClickListener { v: View? ->
                 ShareUtil.shareToWeibo(
                     this.requireContext(),
-                    File(inviteInfo.sharePicPath)
+                    File(inviteInfo.localPath)
                 )
                 shareDialog.dismiss()
             }

@@ -87,9 +87,9 @@ class MyFragment : BaseFragment(),
         // arrive while getView() is null (between onDestroyView and onDestroy, or before
         // onViewCreated).
         EventBus.getDefault().register(this)
-        userPresenter.setAvatarView(this)
-        userPresenter.setUserInfoView(this)
-        userPresenter.setNickNameView(this)
+        userPresenter.avatarView = this
+        userPresenter.userInfoView = this
+        userPresenter.nickNameView = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -21,9 +21,7 @@ class FastMoneyFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // requireView() is the view just returned by onCreateView, so it is the same as the view
-        // parameter.
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = FastMoneyAdapter()
     }
 

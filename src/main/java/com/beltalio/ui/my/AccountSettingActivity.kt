@@ -59,9 +59,9 @@ class AccountSettingActivity : BaseActivity(), LogoutView, UserInfoView, ApkUpda
             name("Logout")
         }.build().inject(this)
         //注入presenter对view的引用
-        loginPresenter.setLogoutView(this)
-        userPresenter.setUserInfoView(this)
-        updatePresenter.setApkUpdateView(this)
+        loginPresenter.logoutView = this
+        userPresenter.userInfoView = this
+        updatePresenter.apkUpdateView = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

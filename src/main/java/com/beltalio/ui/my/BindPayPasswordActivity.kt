@@ -49,11 +49,11 @@ class BindPayPasswordActivity : BaseActivity(), UserInfoView, GraphView, SmsCode
 
         // userPresenter and bindPresenter both report to onSmsSend, so either request starts the
         // countdown.
-        userPresenter.setUserInfoView(this)
-        bindPresenter.setSmsCodeView(this)
-        userPresenter.setSmsCodeView(this)
-        graphPresenter.setGraphView(this)
-        userPresenter.setChangePayPasswordView(this)
+        userPresenter.userInfoView = this
+        bindPresenter.smsCodeView = this
+        userPresenter.smsCodeView = this
+        graphPresenter.graphView = this
+        userPresenter.changePayPasswordView = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,8 +62,8 @@ class BindPayPasswordActivity : BaseActivity(), UserInfoView, GraphView, SmsCode
         setSupportActionBar(toolbar)
         // Ties confirmBindBtn's enabled state to these three editors.
         observeTextChangeWithTargetButtonEnableStatus(
-                smsCodeEditor, payPasswordConfirmEditor, payPasswordEditor,
-                targetView = confirmBindBtn
+                arrayOf(smsCodeEditor, payPasswordConfirmEditor, payPasswordEditor),
+                confirmBindBtn
         )
         userPresenter.queryUserInfo()
         // The first graph code loads at once, using the same seed.
@@ -77,7 +77,7 @@ class BindPayPasswordActivity : BaseActivity(), UserInfoView, GraphView, SmsCode
             Toasty.message("图形验证码为空")
             return
         }
-        bindPresenter.getBindSmsCode(phone = phone, seed = seed, code = code)
+        bindPresenter.getBindSmsCode(phone = phone, seed = seed, graphCode = code)
     }
 
     override fun onSmsSend() {

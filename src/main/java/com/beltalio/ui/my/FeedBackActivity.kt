@@ -47,10 +47,10 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
     }
 
     override fun initInjection() {
-        DaggerUserComponent.builder().appComponent(getAppComponent())
+        DaggerUserComponent.builder().appComponent(appComponent)
             .accountModule(AccountModule(this@FeedBackActivity)).build().inject(this)
         // The presenter reports back through onFeedBackSend, so this view has to be registered
         // with it.
-        userPresenter.setFeedbackView(this)
+        userPresenter.feedbackView = this
     }
 }

@@ -63,11 +63,11 @@ class ModifyPasswordActivity : BaseActivity(), UserInfoView, SmsCodeView, GraphV
         DaggerUserComponent.builder().accountModule(AccountModule(this@ModifyPasswordActivity))
             .appComponent((application as App).appComponent).build().inject(this)
         // Registers this activity as every view callback that both presenters invoke.
-        userPresenter.setUserInfoView(this@ModifyPasswordActivity)
-        userPresenter.setSmsCodeView(this@ModifyPasswordActivity)
-        graphPresenter.setGraphView(this@ModifyPasswordActivity)
-        userPresenter.setFindPasswordView(this@ModifyPasswordActivity)
-        userPresenter.setChangePasswordView(this@ModifyPasswordActivity)
+        userPresenter.userInfoView = this@ModifyPasswordActivity
+        userPresenter.smsCodeView = this@ModifyPasswordActivity
+        graphPresenter.graphView = this@ModifyPasswordActivity
+        userPresenter.findPasswordView = this@ModifyPasswordActivity
+        userPresenter.changePasswordView = this@ModifyPasswordActivity
     }
 
 

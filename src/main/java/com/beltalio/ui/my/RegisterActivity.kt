@@ -64,10 +64,10 @@ class RegisterActivity : BaseActivity(), SmsCodeView, GraphView, RegisterView, L
         component.inject(this)
 
         // Views can only be attached after inject(), because the presenters are unset before it.
-        graphPresenter.setGraphView(this)
-        registerPresenter.setRegisterView(this)
-        registerPresenter.setSmsCodeView(this)
-        loginPresenter.setLoginView(this)
+        graphPresenter.graphView = this
+        registerPresenter.registerView = this
+        registerPresenter.smsCodeView = this
+        loginPresenter.loginView = this
     }
 
     val TAG = "RegisterActivity"

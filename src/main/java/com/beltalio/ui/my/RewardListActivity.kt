@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.km_dialog_layout.view.*
 
 import javax.inject.Inject
 
-class RewardListActivity : BaseActivity(), LoadDataView, RewardListView, KmView, InputPromotionDialog.Companion.OnPromoteListener {
+class RewardListActivity : BaseActivity(), LoadDataView<Reward>, RewardListView, KmView, InputPromotionDialog.Companion.OnPromoteListener {
 
     @Inject
     lateinit var presenter: ScalarPresenter
@@ -50,8 +50,8 @@ class RewardListActivity : BaseActivity(), LoadDataView, RewardListView, KmView,
         setSupportActionBar(toolbar)
         // Injection must happen before the presenter is used below.
         DaggerListComponent.builder().appComponent(appComponent).autoDisposeModule(AutoDisposeModule(this)).build().inject(this)
-        presenter.setRewardListView(this)
-        presenter.setKmView(this)
+        presenter.rewardListView = this
+        presenter.kmView = this
         init()
     }
 
@@ -66,14 +66,14 @@ class RewardListActivity : BaseActivity(), LoadDataView, RewardListView, KmView,
         presenter.getRewardList(page)
     }
 
-    override fun onLoadData(datas: MutableList<Reward>) {
+    override fun onLoadData(datas: List<Reward>) {
         val oldList = ArrayList(rewardList)
         rewardList.clear()
         rewardList.addAll(datas)
         DiffUtil.calculateDiff(DiffCallBack(oldList, rewardList)).dispatchUpdatesTo(adapter)
     }
 
-    override fun onLoadMore(datas: MutableList<Reward>) {
+    override fun onLoadMore(datas: List<Reward>) {
         val oldList = ArrayList(rewardList)
         rewardList.addAll(datas)
         DiffUtil.calculateDiff(DiffCallBack(oldList, rewardList)).dispatchUpdatesTo(adapter)

@@ -37,7 +37,7 @@ class VipRecordActivity : BaseActivity(), VipRecordView {
         setContentView(R.layout.activity_vip_record)
         setSupportActionBar(toolbar)
         init()
-        userPresenter.setVipRecordView(this)
+        userPresenter.vipRecordView = this
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -35,7 +35,7 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
                 .appComponent(appComponent)
                 .accountModule(AccountModule(this)).build().inject(this)
         // The view is registered here, right after injection has set userPresenter.
-        userPresenter.setDiamondBeanInfoView(this)
+        userPresenter.diamondBeanInfoView = this
 
     }
 
@@ -53,9 +53,9 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
         // lay the content out behind the status bar
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
-        val user = userDao.firstUser
-        val aliEnable = user.bindInfo.isAliBind()
-        val wxEnable = user.bindInfo.isWeiXinBind()
+        val user = userDao.getFirstUser()
+        val aliEnable = user.bindInfo.isAliBind
+        val wxEnable = user.bindInfo.isWeiXinBind
 
         StatusbarUtil.setStatusBarColor(this, R.color.colorPlanetBg)
 

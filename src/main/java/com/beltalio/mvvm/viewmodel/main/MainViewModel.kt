@@ -111,7 +111,7 @@ class MainViewModel @Inject constructor(
     fun start() {
         if (TokenManager.isLoginValid()) {
             val observable =
-                    restApi.indexData
+                    restApi.getIndexData()
                         .androidSchedule()
             disposable =
                     observable
@@ -139,7 +139,7 @@ class MainViewModel @Inject constructor(
         }
 
         // Recommendations are fetched whether or not the user is logged in.
-        val obs = restApi.indexActivities.androidSchedule().responseFunc()
+        val obs = restApi.getIndexActivities().androidSchedule().responseFunc()
         obs.subscribe({ indexActivies ->
             recommendationData.set(
                     indexActivies.map {
@@ -176,7 +176,7 @@ class MainViewModel @Inject constructor(
         datas.set(indexData.reward)
         // Requires at least one stored user. An empty list throws here before any field is
         // updated.
-        userDao.usersSync[0].let {
+        userDao.getUsersSync()[0].let {
             it.level = indexData.userInfo.level
             it.bindInfo.isWeiXinBind = indexData.userInfo.bindInfo.isWeiXinBind
             userDao.updateUser(it)
@@ -283,8 +283,8 @@ class MainViewModel @Inject constructor(
                            shuffleLayout.expel(v)
                            // Checked after expel so the hint appears once the last diamond is
                            // removed.
-                           if (shuffleLayout.isEmpty) {
-                               shuffleLayout.hintDiamond = "趣钻正在生长"
+                           if (shuffleLayout.isEmpty()) {
+                               shuffleLayout.setHintDiamond("趣钻正在生长")
                            }
                        }
                        , {

@@ -38,7 +38,7 @@ class DiamondFragment : BaseFragment(),
         // Injection must run first because userPresenter is lateinit and throws until it is set.
         DaggerAccountComponent.builder().accountModule(AccountModule(context as AppCompatActivity))
             .appComponent(appComponent).build().inject(this)
-        userPresenter.setConsumptionRecordView(this)
+        userPresenter.consumptionRecordView = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -35,7 +35,7 @@ class EnergyFragment : BaseFragment(),
         // Injection must come before setConsumptionRecordView because userPresenter is lateinit.
         DaggerAccountComponent.builder().accountModule(AccountModule(context as AppCompatActivity))
             .appComponent(appComponent).build().inject(this)
-        userPresenter.setConsumptionRecordView(this)
+        userPresenter.consumptionRecordView = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

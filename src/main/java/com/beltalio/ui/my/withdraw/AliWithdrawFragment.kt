@@ -51,12 +51,12 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
         // Injection and presenter wiring run before any view exists. The presenters report back to
         // this fragment as WithDrawView, UserInfoView and WithDrawDataView.
         DaggerAccountComponent.builder()
-                .appComponent(getAppComponent())
+                .appComponent(appComponent)
                 .accountModule(AccountModule(context as AppCompatActivity))
                 .build().inject(this)
-        withDrawPresenter.setWithdrawView(this)
-        userPresenter.setUserInfoView(this)
-        userPresenter.setWithdrawDataView(this)
+        withDrawPresenter.withdrawView = this
+        userPresenter.userInfoView = this
+        userPresenter.withdrawDataView = this
         // The "BIND" argument is required: without an arguments bundle this throws.
         isBind = arguments!!.getBoolean("BIND")
         // Registration here is paired with the unregister in onDestroy.
@@ -164,7 +164,7 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
         // Raw values are kept for requests, while the adapter shows them with 元 appended, e.g.
         // "50" becomes "50元". map keeps the order, so positions match cashTable.
         cashTable = data
-        withDrawAdapter.setDatas(cashTable.map { "$it元" })
+        withDrawAdapter.setDatas(cashTable.map { "${it}元" })
     }
 
 

@@ -49,9 +49,9 @@ class BindAliAccountActivity : BaseActivity(), GraphView, SmsCodeView, AccountBi
         DaggerUserComponent.builder().appComponent(appComponent)
                 .accountModule(AccountModule(this)).build().inject(this)
 
-        graphPresenter.setGraphView(this)
-        bindPresenter.setSmsCodeView(this)
-        bindPresenter.setBindAccountView(this)
+        graphPresenter.graphView = this
+        bindPresenter.smsCodeView = this
+        bindPresenter.bindAccountView = this
     }
 
 
@@ -69,12 +69,12 @@ class BindAliAccountActivity : BaseActivity(), GraphView, SmsCodeView, AccountBi
         setSupportActionBar(toolbar)
 
         // The confirm button stays disabled until all four fields are non-empty.
-        arrayOf(aliAccount, realName, graphCodeEditor, smsCodeEditor)
-                .observeTextChangeWithTargetButtonEnableStatus(confirmBindBtn)
+        observeTextChangeWithTargetButtonEnableStatus(arrayOf(aliAccount, realName, graphCodeEditor, smsCodeEditor),
+                confirmBindBtn)
         // Loads the first graph code as soon as the screen opens. The view argument is not read.
         getGraphCode(graphCodeBtn)
 
-        phone = userDao.firstUser.phone
+        phone = userDao.getFirstUser().phone
     }
 
     fun getGraphCode(v: View) {

@@ -27,7 +27,7 @@ class WithDrawRecordActivity : BaseActivity(), WithDrawRecordView {
     override fun initInjection() {
         DaggerUserComponent.builder().accountModule(AccountModule(this))
                 .appComponent(appComponent).build().inject(this)
-        userPresenter.setWithdrawRecordView(this)
+        userPresenter.withdrawRecordView = this
     }
 
     lateinit var recordAdapter: RecordAdapter

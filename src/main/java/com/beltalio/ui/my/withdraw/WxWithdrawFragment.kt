@@ -61,10 +61,10 @@ class WxWithdrawFragment: BaseFragment(), WithDrawView, InputPromotionDialog.Com
                 .accountModule(AccountModule(context as AppCompatActivity))
                 .build()
                 .inject(this)
-        presenter.setWithdrawView(this)
-        userPresenter.setUserInfoView(this)
-        userPresenter.setWithdrawDataView(this)
-        userPresenter.setWxBindCodeInfoView(this)
+        presenter.withdrawView = this
+        userPresenter.userInfoView = this
+        userPresenter.withdrawDataView = this
+        userPresenter.wxBindCodeInfoView = this
         // Requires arguments carrying "BIND". With no arguments, the !! throws during onCreate.
         isBind = arguments!!.getBoolean("BIND")
     }
@@ -146,7 +146,7 @@ class WxWithdrawFragment: BaseFragment(), WithDrawView, InputPromotionDialog.Com
         // cashTable keeps the raw strings in the same order, so withdrawWx and checkCashEnough
         // receive "10".
         withDrawAdapter.setDatas(cashTable.map { s ->
-            "$s元"
+            "${s}元"
         })
     }
 

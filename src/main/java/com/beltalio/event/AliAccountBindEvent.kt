@@ -1,0 +1,3 @@
+package com.beltalio.event
+
+class AliAccountBindEvent

@@ -1,0 +1,5 @@
+package com.beltalio.event
+
+class DiamondChangeEvent(val newCount: String) {
+    var qudouNumber: String = ""
+}

@@ -1,0 +1,3 @@
+package com.beltalio.mvvm.model.entity
+
+class PayType(var name: String, var type: String)

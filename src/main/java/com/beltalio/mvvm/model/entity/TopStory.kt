@@ -1,0 +1,3 @@
+package com.beltalio.mvvm.model.entity
+
+class TopStory(var title: String, var image: String, var id: Int)

@@ -1,0 +1,23 @@
+/*
+ * Billing stand-in for the Alipay SDK's PayTask (com.alipay.sdk), which no registry here serves.
+ * No payment can be made here: payV2 always answers unpaid (resultStatus 4000).
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "4000");
+        result.put("result", "");
+        result.put("memo", "未支付");
+        return result;
+    }
+}

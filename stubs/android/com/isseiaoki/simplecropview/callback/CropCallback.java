@@ -1,0 +1,11 @@
+/*
+ * Stand-in for SimpleCropView (com.isseiaoki.simplecropview), which no registry here serves: only
+ * the members this app calls, written from its callers.
+ */
+package com.isseiaoki.simplecropview.callback;
+
+import android.graphics.Bitmap;
+
+public interface CropCallback extends Callback {
+    void onSuccess(Bitmap cropped);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry here serves:
+ * only the members this app calls, written from its callers.
+ */
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, Refreshing, Loading
+}
