@@ -12,6 +12,9 @@ import java.util.List;
  * mappers that one depends on. Subclasses answer for their own layouts.
  */
 public class DataBinderMapper {
+    /** The manifest's minSdkVersion; ViewDataBinding reads it. */
+    static final int TARGET_MIN_SDK = 19;
+
     private List<DataBinderMapper> mappers;
 
     private List<DataBinderMapper> mappers() {
