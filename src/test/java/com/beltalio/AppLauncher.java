@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): Robolectric creates App from the manifest, then this starts the
- * launcher activity that the manifest names, prints the texts on the screen and writes
+ * launcher activity that the manifest names, with the backend stand-in running, prints the texts on the screen and writes
  * target/screen.png. Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        com.beltalio.standin.BackendStandIn.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
