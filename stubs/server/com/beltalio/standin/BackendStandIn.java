@@ -149,6 +149,7 @@ public final class BackendStandIn extends Dispatcher {
                     .build();
             HandshakeCertificates serverCerts = new HandshakeCertificates.Builder()
                     .heldCertificate(server, root.certificate()).build();
+            java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
             standIn.plain = new MockWebServer();
             standIn.plain.setDispatcher(standIn);
             standIn.plain.start(InetAddress.getLoopbackAddress(), 0);

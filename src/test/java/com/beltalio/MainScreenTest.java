@@ -1,0 +1,226 @@
+package com.beltalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.beltalio.event.IndexEvent;
+import com.beltalio.event.LogoutEvent;
+import com.beltalio.event.TabChangeEvent;
+import com.beltalio.mvvm.model.AppDataBase;
+import com.beltalio.mvvm.model.StringHolder;
+import com.beltalio.mvvm.viewmodel.NetWorkViewModel;
+import com.beltalio.standin.BackendStandIn;
+import com.beltalio.ui.LoginActivity;
+import com.beltalio.ui.MainActivity;
+import com.beltalio.ui.UpdateActivity;
+import com.beltalio.ui.WebViewActivity;
+import com.beltalio.util.TokenManager;
+import com.beltalio.widget.ItemView;
+import com.flyco.tablayout.CommonTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends JobTestSupport {
+
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
+    private MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    private static CommonTabLayout tabs(MainActivity activity) {
+        return activity.findViewById(R.id.flycoTabLayout);
+    }
+
+    private static View root(MainActivity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void loggedOutTabOpensLoginAndTheBarReturnsHome() {
+        MainActivity main = startMain();
+        click(main, "好友");
+        assertEquals(LoginActivity.class.getName(), nextStartedClass());
+        assertEquals(0, tabs(main).getCurrentTab());
+    }
+
+    @Test
+    public void tabEventsMoveTheSelection() {
+        loggedInUser();
+        MainActivity main = startMain();
+        EventBus.getDefault().post(new TabChangeEvent(2));
+        idle();
+        assertEquals(2, tabs(main).getCurrentTab());
+        EventBus.getDefault().post(new IndexEvent(3));
+        idle();
+        assertEquals(3, tabs(main).getCurrentTab());
+        controller.pause().stop();
+        EventBus.getDefault().post(new LogoutEvent());
+        controller.restart().resume();
+        assertEquals(0, tabs(main).getCurrentTab());
+    }
+
+    @Test
+    public void loggedOutDashboardShowsPlaceholdersAndRecommendations() {
+        MainActivity main = startMain();
+        waitUntil(() -> withText(root(main), "做任务赚趣钻") != null);
+        assertNotNull(withText(root(main), "尚未登录"));
+        assertNotNull(withText(root(main), "登录后收取"));
+    }
+
+    @Test
+    public void dashboardShowsTheUsersDiamondsLevelAndBubbles() {
+        BackendStandIn.Account user = loggedInUser();
+        user.diamonds = 4200;
+        user.energy = 77;
+        MainActivity main = startMain();
+        waitUntil(() -> withText(root(main), user.username) != null);
+        assertNotNull(withText(root(main), "4200"));
+        assertNotNull(withText(root(main), "77"));
+        assertNotNull(withText(root(main), "星球小仙"));
+        for (String carat : new String[]{"10", "20", "30"}) assertNotNull(withText(root(main), carat));
+        assertEquals("0", AppDataBase.SOUL.getInstance(main).userDao().getFirstUser().getLevel());
+        assertEquals("4200", StringHolder.INSTANCE.getDiamondNumber());
+    }
+
+    @Test
+    public void tappingABubbleCollectsItAtTheServer() {
+        BackendStandIn.Account user = loggedInUser();
+        MainActivity main = startMain();
+        waitUntil(() -> withText(root(main), "20") != null);
+        View bubble = withText(root(main), "20");
+        while (!(bubble instanceof ItemView)) bubble = (View) bubble.getParent();
+        bubble.performClick();
+        waitUntil(() -> withText(root(main), "20") == null || user.diamonds == 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(20, user.diamonds);
+        assertEquals(2, user.bubbles.size());
+        assertNotNull(withText(root(main), "20"));
+        assertNull(bubble.getParent());
+    }
+
+    @Test
+    public void collectingTheLastBubbleShowsTheGrowingHint() {
+        BackendStandIn.Account user = loggedInUser();
+        user.bubbles.subList(1, user.bubbles.size()).clear();
+        MainActivity main = startMain();
+        waitUntil(() -> withText(root(main), "10") != null);
+        View bubble = withText(root(main), "10");
+        while (!(bubble instanceof ItemView)) bubble = (View) bubble.getParent();
+        bubble.performClick();
+        waitUntil(() -> user.bubbles.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> withText(root(main), "趣钻正在生长") != null);
+    }
+
+    @Test
+    public void headerAndRecommendationsOpenTheirScreens() {
+        MainActivity main = startMain();
+        waitUntil(() -> withText(root(main), "做任务赚趣钻") != null);
+        click(main, "尚未登录");
+        assertEquals(LoginActivity.class.getName(), nextStartedClass());
+        click(main, "公告");
+        Intent notices = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), notices.getComponent().getClassName());
+        click(main, "新人礼包");
+        assertEquals(WebViewActivity.class.getName(), nextStartedClass());
+        click(main, "娱乐中心");
+        assertEquals(LoginActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void loggedInHeaderAndItemsSwitchTabs() {
+        loggedInUser();
+        MainActivity main = startMain();
+        waitUntil(() -> withText(root(main), "娱乐中心") != null);
+        click(main, "娱乐中心");
+        assertEquals(1, tabs(main).getCurrentTab());
+        EventBus.getDefault().post(new TabChangeEvent(0));
+        idle();
+        click(main, "做任务赚趣钻");
+        assertEquals(2, tabs(main).getCurrentTab());
+        EventBus.getDefault().post(new TabChangeEvent(0));
+        idle();
+        click(main, "趣钻");
+        assertEquals(4, tabs(main).getCurrentTab());
+    }
+
+    @Test
+    public void newerVersionAtTheServerOpensTheUpdateScreen() {
+        server.apkVersion = 14;
+        try {
+            startMain();
+            waitUntil(() -> {
+                Intent next = nextStarted();
+                return next != null && UpdateActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            server.apkVersion = 13;
+        }
+    }
+
+    @Test
+    public void sameVersionOpensNothingAndTheGamesPageUrlIsFetched() {
+        StringHolder.INSTANCE.setSdkUrl(null);
+        startMain();
+        waitUntil(() -> StringHolder.INSTANCE.getSdkUrl() != null);
+        assertEquals("http://m.gamesite.example/mobilegames", StringHolder.INSTANCE.getSdkUrl());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void expiredSessionClearsTheTokenAndOpensLogin() {
+        BackendStandIn.Account user = loggedInUser();
+        user.token = "revoked-elsewhere";
+        startMain();
+        waitUntil(() -> !TokenManager.Companion.isLoginValid());
+        assertEquals(LoginActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void withoutNetworkTheRefreshToastsAndSendsNothing() {
+        BackendStandIn.Account user = loggedInUser();
+        MainActivity main = startMain();
+        waitUntil(() -> withText(root(main), user.username) != null);
+        user.diamonds = 999;
+        NetWorkViewModel.connected.set(false);
+        ((SmartRefreshLayout) main.findViewById(R.id.smartRefresh)).autoRefresh();
+        settle();
+        assertEquals(app.getString(R.string.network_error_serious_hint), latestToast());
+        assertNull(withText(root(main), "999"));
+    }
+
+    @Test
+    public void networkStateFollowsTheDevice() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertFalse(NetWorkViewModel.connected.get());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue(NetWorkViewModel.connected.get());
+    }
+}
