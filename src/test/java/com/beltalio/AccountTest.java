@@ -1,0 +1,252 @@
+package com.beltalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beltalio.mvvm.model.AppDataBase;
+import com.beltalio.mvvm.model.entity.User;
+import com.beltalio.standin.BackendStandIn;
+import com.beltalio.ui.LoginActivity;
+import com.beltalio.ui.MainActivity;
+import com.beltalio.ui.WebViewActivity;
+import com.beltalio.ui.my.AccountSettingActivity;
+import com.beltalio.ui.my.FeedBackActivity;
+import com.beltalio.ui.my.ModifyPasswordActivity;
+import com.beltalio.ui.my.RegisterActivity;
+import com.beltalio.util.TokenManager;
+import com.flyco.tablayout.CommonTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends JobTestSupport {
+
+    private static View myFragmentView(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.beltalio.ui.main.MyFragment) return f.getView();
+        }
+        throw new AssertionError("no profile tab");
+    }
+
+    private User storedUser() {
+        return AppDataBase.SOUL.getInstance(app).userDao().getUsersSync().stream().findFirst().orElse(null);
+    }
+
+    @Test
+    public void loginStoresTokenAndUserAndCloses() {
+        String phone = newPhone();
+        server.register(phone, "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.name, phone);
+        type(login, R.id.password, "secret1");
+        click(login, "登录");
+        waitUntil(login::isFinishing);
+        assertEquals(server.account(phone).token, TokenManager.Companion.token());
+        assertEquals(phone, storedUser().getPhone());
+        assertEquals("860000000000042", TokenManager.Companion.getDeviceId());
+        assertEquals(app.getString(R.string.login_success), latestToast());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        String phone = newPhone();
+        server.register(phone, "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.name, phone);
+        type(login, R.id.password, "wrong");
+        click(login, "登录");
+        waitUntil(() -> "手机号或密码错误".equals(latestToast()));
+        assertFalse(TokenManager.Companion.isLoginValid());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void withoutADeviceIdLoginIsNotSent() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(null);
+        String phone = newPhone();
+        server.register(phone, "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.name, phone);
+        type(login, R.id.password, "secret1");
+        click(login, "登录");
+        settle();
+        assertEquals("无法获取您的设备号,请在应用管理中授予权限", latestToast());
+        assertNull(server.account(phone).token);
+    }
+
+    @Test
+    public void registerWithTheCodesLogsInAtOnce() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        waitUntil(() -> server.graphCode(register.getRandomStr()) != null
+                && ((ImageView) register.findViewById(R.id.graphCodeImage)).getDrawable() != null);
+        String phone = newPhone();
+        type(register, R.id.phoneEditor, phone);
+        type(register, R.id.graphCodeEditor, server.graphCode(register.getRandomStr()));
+        String idle = textOf(register, R.id.captchaTextView);
+        click(register, "获取验证码");
+        waitUntil(() -> server.smsCode(phone, "app_reg") != null);
+        waitUntil(() -> app.getString(R.string.message_sms_send).equals(latestToast()));
+        assertTrue(textOf(register, R.id.captchaTextView).endsWith("秒后重发") || !idle.equals(textOf(register, R.id.captchaTextView)));
+        View button = register.findViewById(R.id.registerButton);
+        type(register, R.id.smsCodeEditor, server.smsCode(phone, "app_reg"));
+        type(register, R.id.passwordEditor, "newpass");
+        assertFalse(button.isEnabled());
+        type(register, R.id.passwordAgainEditor, "newpass");
+        assertTrue(button.isEnabled());
+        click(register, "注册");
+        waitUntil(() -> TokenManager.Companion.isLoginValid());
+        assertEquals("newpass", server.account(phone).password);
+        assertEquals(phone, storedUser().getPhone());
+    }
+
+    @Test
+    public void agreementLinkOpensTheWebPage() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TextView agreement = register.findViewById(R.id.tvAgreement);
+        ClickableSpan[] spans = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        spans[0].onClick(agreement);
+        assertEquals(WebViewActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void findPasswordWithTheSmsCode() {
+        String phone = newPhone();
+        server.register(phone, "forgot");
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        waitUntil(modify::isFindMode);
+        waitUntil(() -> server.graphCode(modify.getSeed()) != null);
+        type(modify, R.id.tel, phone);
+        type(modify, R.id.graphCodeEditor, server.graphCode(modify.getSeed()));
+        click(modify, "获取验证码");
+        waitUntil(() -> server.smsCode(phone, "app_findpwd") != null);
+        type(modify, R.id.smsCodeEditor, server.smsCode(phone, "app_findpwd"));
+        type(modify, R.id.password, "remembered");
+        type(modify, R.id.confirmPassword, "remembered");
+        click(modify, "确定");
+        waitUntil(() -> "remembered".equals(server.account(phone).password));
+        waitUntil(() -> LoginActivity.class.getName().equals(nextStartedClass()));
+        assertEquals(app.getString(R.string.message_pwd_change_success), latestToast());
+    }
+
+    @Test
+    public void changePasswordChecksItsFieldsThenChanges() {
+        BackendStandIn.Account user = loggedInUser();
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        waitUntil(() -> user.phone.equals(textOf(modify, R.id.tel)) && server.graphCode(modify.getSeed()) != null);
+        assertFalse(modify.findViewById(R.id.tel).isEnabled());
+        modify.confirmModifyPassword(modify.findViewById(R.id.submit));
+        assertEquals(app.getString(R.string.captcha_empty), latestTextAfterIdle());
+        type(modify, R.id.graphCodeEditor, server.graphCode(modify.getSeed()));
+        modify.confirmModifyPassword(modify.findViewById(R.id.submit));
+        assertEquals(app.getString(R.string.password_empty), latestTextAfterIdle());
+        type(modify, R.id.password, "changed1");
+        modify.confirmModifyPassword(modify.findViewById(R.id.submit));
+        assertEquals(app.getString(R.string.please_input_new_pwd_again), latestTextAfterIdle());
+        type(modify, R.id.confirmPassword, "changed2");
+        click(modify, "确定");
+        assertEquals(app.getString(R.string.password_inconsistent), latestTextAfterIdle());
+        click(modify, "获取验证码");
+        waitUntil(() -> server.smsCode(user.phone, "app_changepwd") != null);
+        type(modify, R.id.smsCodeEditor, server.smsCode(user.phone, "app_changepwd"));
+        type(modify, R.id.confirmPassword, "changed1");
+        click(modify, "确定");
+        waitUntil(() -> "changed1".equals(server.account(user.phone).password));
+    }
+
+    private static String latestTextAfterIdle() {
+        idle();
+        return latestToast();
+    }
+
+    @Test
+    public void logoutEndsTheSessionEverywhere() {
+        BackendStandIn.Account user = loggedInUser();
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        click(settings, "退出登录");
+        waitUntil(() -> user.token == null && !TokenManager.Companion.isLoginValid());
+        waitUntil(() -> storedUser() == null);
+        assertEquals(LoginActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void settingsShowVersionMaskedPhoneAndPayPasswordLabel() {
+        BackendStandIn.Account user = loggedInUser();
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        waitUntil(() -> "绑定交易密码".equals(textOf(settings, R.id.bindOrChangePaypwdEditor)));
+        assertEquals("1.3.3", textOf(settings, R.id.versionCodeText));
+        assertEquals(user.phone.substring(0, 3) + "****" + user.phone.substring(7), textOf(settings, R.id.tel));
+        settings.findViewById(R.id.version_layout).performClick();
+        waitUntil(() -> "已经是最新版了".equals(latestToast()));
+        click(settings, "修改登录密码");
+        assertEquals(ModifyPasswordActivity.class.getName(), nextStartedClass());
+        click(settings, "意见反馈");
+        assertEquals(FeedBackActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void feedbackIsKeptByTheServer() {
+        BackendStandIn.Account user = loggedInUser();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        assertFalse(feedback.findViewById(R.id.sendButton).isEnabled());
+        type(feedback, R.id.feedBack, "夜间模式太暗");
+        assertTrue(feedback.findViewById(R.id.sendButton).isEnabled());
+        click(feedback, "提交");
+        waitUntil(feedback::isFinishing);
+        assertTrue(server.feedback.contains(user.userid + ":夜间模式太暗"));
+        assertEquals(app.getString(R.string.feedback_message), latestToast());
+    }
+
+    @Test
+    public void profileTabShowsTheUserAndSetsANickname() {
+        BackendStandIn.Account user = loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "我的");
+        View root = main.getWindow().getDecorView();
+        waitUntil(() -> withText(root, "ID:" + user.userid) != null);
+        assertNotNull(withText(root, app.getString(R.string.please_set_nickname)));
+        click(main, app.getString(R.string.please_set_nickname));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.nicknameEditor)).setText("银河旅人");
+        dialog.findViewById(R.id.dialog_button).performClick();
+        waitUntil(() -> "银河旅人".equals(user.username));
+        waitUntil(() -> withText(root, "银河旅人") != null);
+        assertEquals("银河旅人", storedUser().getUserName());
+    }
+
+    @Test
+    public void longPressOnTheAvatarShowsTheDeviceId() {
+        loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "我的");
+        myFragmentView(main).findViewById(R.id.user_avatar).performLongClick();
+        idle();
+        assertNotNull(withText(main.getWindow().getDecorView(), app.getString(R.string.your_deviceid, "860000000000042")));
+    }
+
+    @Test
+    public void loggedOutProfileClickOpensLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTabLayout tabs = main.findViewById(R.id.flycoTabLayout);
+        tabs.setCurrentTab(4);
+        idle();
+        myFragmentView(main).findViewById(R.id.setting).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), nextStartedClass());
+    }
+}
