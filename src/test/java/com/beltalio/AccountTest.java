@@ -249,4 +249,40 @@ public class AccountTest extends JobTestSupport {
         idle();
         assertEquals(LoginActivity.class.getName(), nextStartedClass());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickedPictureIsCroppedUploadedAndShown() throws Exception {
+        BackendStandIn.Account user = loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "我的");
+        myFragmentView(main).findViewById(R.id.user_avatar).performClick();
+        idle();
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.uploadAvatar).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+
+        java.io.File picture = new java.io.File(app.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        com.beltalio.ui.my.CropImageActivity cropper = Robolectric.buildActivity(
+                com.beltalio.ui.my.CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(cropper).clickMenuItem(R.id.cropConfirm);
+        idle();
+        assertTrue(cropper.isFinishing());
+        android.content.Intent cropped = shadowOf(cropper).getResultIntent();
+        shadowOf(main).receiveResult(crop.intent, android.app.Activity.RESULT_OK, cropped);
+        waitUntil(() -> user.avatar.startsWith("http://files.example/avatar/"));
+        android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(
+                server.files.get(user.avatar), 0, server.files.get(user.avatar).length);
+        int side = (int) (80 * app.getResources().getDisplayMetrics().density);
+        assertEquals(side, uploaded.getWidth());
+        assertEquals(side, uploaded.getHeight());
+        waitUntil(() -> user.avatar.equals(storedUser().getAvatar()));
+    }
 }
