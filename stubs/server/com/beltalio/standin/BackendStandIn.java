@@ -213,6 +213,11 @@ public final class BackendStandIn extends Dispatcher {
         return a;
     }
 
+    /** Collects a bubble as the app's xingqiu/shouge does, for a user's earlier days. */
+    public synchronized String dispatchCollect(Account a, String id) {
+        return (String) collect(a, id);
+    }
+
     public String graphCode(String tuToken) {
         return graphCodes.get(tuToken);
     }

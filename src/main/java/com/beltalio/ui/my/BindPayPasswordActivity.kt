@@ -95,6 +95,8 @@ class BindPayPasswordActivity : BaseActivity(), UserInfoView, GraphView, SmsCode
 
 
     override fun onPayPwdChanged() {
+        userInfo.bindInfo.hasSetPaypassword = true
+        userDao.updateUser(userInfo)
         Toasty.message("绑定密码成功")
         suicideAfterTransition()
     }

@@ -1,0 +1,196 @@
+package com.beltalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltalio.event.TabChangeEvent;
+import com.beltalio.mvvm.model.AppDataBase;
+import com.beltalio.mvvm.model.entity.User;
+import com.beltalio.standin.BackendStandIn;
+import com.beltalio.ui.WebViewActivity;
+import com.beltalio.ui.my.AccountSettingActivity;
+import com.beltalio.ui.my.BindPayPasswordActivity;
+import com.beltalio.ui.my.MyDetailActivity;
+import com.beltalio.ui.my.WithdrawActivity;
+import com.beltalio.ui.my.withdraw.BindAliAccountActivity;
+import com.beltalio.ui.my.withdraw.WithDrawRecordActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest extends JobTestSupport {
+
+    private User storedUser() {
+        return AppDataBase.SOUL.getInstance(app).userDao().getFirstUser();
+    }
+
+    private static View root(android.app.Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void payPasswordIsBoundWithTheSmsCode() {
+        BackendStandIn.Account user = loggedInUser();
+        BindPayPasswordActivity bind = Robolectric.buildActivity(BindPayPasswordActivity.class).setup().get();
+        waitUntil(() -> server.graphCode(bind.getSeed()) != null && user.phone.equals(textOf(bind, R.id.tel)));
+        click(bind, "获取验证码");
+        assertEquals("图形验证码为空", latestToast());
+        type(bind, R.id.graphCodeEditor, server.graphCode(bind.getSeed()));
+        click(bind, "获取验证码");
+        waitUntil(() -> server.smsCode(user.phone, "app_bind") != null);
+        type(bind, R.id.smsCodeEditor, server.smsCode(user.phone, "app_bind"));
+        type(bind, R.id.payPasswordEditor, "123456");
+        type(bind, R.id.payPasswordConfirmEditor, "654321");
+        click(bind, "确定");
+        assertEquals(app.getString(R.string.pay_password_different), latestToast());
+        type(bind, R.id.payPasswordConfirmEditor, "123456");
+        click(bind, "确定");
+        waitUntil(bind::isFinishing);
+        assertEquals("123456", user.payPassword);
+        assertEquals("绑定密码成功", latestToast());
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        settle();
+        assertEquals("修改交易密码", textOf(settings, R.id.bindOrChangePaypwdEditor));
+    }
+
+    @Test
+    public void ledgersListTheRecordsPageByPage() {
+        BackendStandIn.Account user = loggedInUser();
+        for (int i = 0; i < 12; i++) {
+            user.bubbles.add(0, 5L);
+            server.dispatchCollect(user, "1");
+        }
+        user.energy = 33;
+        assertEquals(60, user.diamonds);
+        MyDetailActivity detail = Robolectric.buildActivity(MyDetailActivity.class).setup().get();
+        waitUntil(() -> withText(root(detail), "收取趣钻") != null);
+        assertEquals("60", textOf(detail, R.id.diamondNumber));
+        assertEquals("33", textOf(detail, R.id.energyNumber));
+        android.support.v7.widget.RecyclerView list = visibleList(root(detail));
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        click(detail, "说明");
+        assertEquals(WebViewActivity.class.getName(), nextStartedClass());
+        click(detail, "提现");
+        assertEquals(WithdrawActivity.class.getName(), nextStartedClass());
+        TabListener listener = new TabListener();
+        EventBus.getDefault().register(listener);
+        click(detail, "获取能量");
+        assertEquals(Integer.valueOf(1), listener.tab);
+        assertTrue(detail.isFinishing());
+    }
+
+    public static class TabListener {
+        Integer tab;
+
+        @Subscribe
+        public void on(TabChangeEvent e) {
+            tab = e.getTabIndex();
+        }
+    }
+
+    static android.support.v7.widget.RecyclerView visibleList(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof android.support.v7.widget.RecyclerView) return (android.support.v7.widget.RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = visibleList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void boundAlipayWithdrawsAndShowsTheRecord() {
+        BackendStandIn.Account user = loggedInUser();
+        user.aliBound = true;
+        user.aliAccount = "star@example.com";
+        user.aliName = "星星";
+        User stored = storedUser();
+        stored.getBindInfo().setAliBind(true);
+        stored.getBindInfo().setAliAccountName("star@example.com");
+        AppDataBase.SOUL.getInstance(app).userDao().updateUser(stored);
+        user.diamonds = 150_000;
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        waitUntil(() -> "150000".equals(textOf(withdraw, R.id.diamondNumber)));
+        assertEquals("(约15.0元人民币)", textOf(withdraw, R.id.rmb_value));
+        click(withdraw, "支付宝提现");
+        waitUntil(() -> withText(root(withdraw), "50元") != null && withText(root(withdraw), "star@example.com") != null);
+        click(withdraw, "立即提现");
+        waitUntil(() -> user.diamonds == 50_000);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("成功申请提现10元，请耐心等待到账", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_button).performClick();
+        assertEquals(WithDrawRecordActivity.class.getName(), nextStartedClass());
+
+        WithDrawRecordActivity records = Robolectric.buildActivity(WithDrawRecordActivity.class).setup().get();
+        waitUntil(() -> withText(root(records), "已到账") != null);
+        TextView state = (TextView) withText(root(records), "已到账");
+        assertEquals(ContextCompat.getColor(app, R.color.colorComplete), state.getCurrentTextColor());
+        assertNotNull(withText(root(records), "10元"));
+    }
+
+    @Test
+    public void withdrawBeyondTheBalanceShowsTheServersMessage() {
+        BackendStandIn.Account user = loggedInUser();
+        user.aliBound = true;
+        User stored = storedUser();
+        stored.getBindInfo().setAliBind(true);
+        AppDataBase.SOUL.getInstance(app).userDao().updateUser(stored);
+        user.diamonds = 5_000;
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        click(withdraw, "支付宝提现");
+        waitUntil(() -> withText(root(withdraw), "10元") != null);
+        click(withdraw, "立即提现");
+        waitUntil(() -> "趣钻余额不足".equals(latestToast()));
+        assertEquals(5_000, user.diamonds);
+    }
+
+    @Test
+    public void unboundAccountsShowTheBindPaths() {
+        BackendStandIn.Account user = loggedInUser();
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        waitUntil(() -> {
+            View help = withdraw.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.bind_help_msg);
+            return ((TextView) help).getText().toString().contains("XQ" + user.userid);
+        });
+        click(withdraw, "支付宝提现");
+        click(withdraw, "绑定支付宝账号");
+        assertEquals(BindAliAccountActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void alipayIsBoundWithTheCodes() {
+        BackendStandIn.Account user = loggedInUser();
+        BindAliAccountActivity bind = Robolectric.buildActivity(BindAliAccountActivity.class).setup().get();
+        waitUntil(() -> server.graphCode(bind.getSeed()) != null);
+        View confirm = bind.findViewById(R.id.confirmBindBtn);
+        type(bind, R.id.aliAccount, "star@example.com");
+        type(bind, R.id.realName, "星星");
+        type(bind, R.id.graphCodeEditor, server.graphCode(bind.getSeed()));
+        click(bind, "获取验证码");
+        waitUntil(() -> server.smsCode(user.phone, "app_bind") != null);
+        assertTrue(!confirm.isEnabled());
+        type(bind, R.id.smsCodeEditor, server.smsCode(user.phone, "app_bind"));
+        assertTrue(confirm.isEnabled());
+        click(bind, "确认绑定");
+        waitUntil(() -> user.aliBound);
+        waitUntil(() -> storedUser().getBindInfo().isAliBind());
+        assertEquals("star@example.com", storedUser().getBindInfo().getAliAccountName());
+        waitUntil(() -> app.getString(R.string.ali_bind_success_message).equals(latestToast()));
+    }
+}
