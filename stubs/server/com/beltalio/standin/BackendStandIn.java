@@ -127,8 +127,7 @@ public final class BackendStandIn extends Dispatcher {
             a.username = u.get("username").getAsString();
             for (JsonElement g : u.getAsJsonArray("gains")) {
                 JsonObject gain = g.getAsJsonObject();
-                long time = System.currentTimeMillis() - gain.get("days_ago").getAsLong() * DAY;
-                addDiamonds(a, gain.get("diamonds").getAsLong(), "收取趣钻", 1, time);
+                gain(a, gain.get("diamonds").getAsLong(), gain.get("days_ago").getAsInt());
             }
         }
         byte[] apk = ("stand-in APK built " + new Date()).getBytes(StandardCharsets.UTF_8);
@@ -213,9 +212,14 @@ public final class BackendStandIn extends Dispatcher {
         return a;
     }
 
-    /** Collects a bubble as the app's xingqiu/shouge does, for a user's earlier days. */
+    /** Collects a bubble as the app's xingqiu/shouge does. */
     public synchronized String dispatchCollect(Account a, String id) {
         return (String) collect(a, id);
+    }
+
+    /** Diamonds a user gained some days ago (a collection made on another day). */
+    public synchronized void gain(Account a, long diamonds, int daysAgo) {
+        addDiamonds(a, diamonds, "收取趣钻", 1, System.currentTimeMillis() - daysAgo * DAY);
     }
 
     public String graphCode(String tuToken) {
@@ -238,7 +242,7 @@ public final class BackendStandIn extends Dispatcher {
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
-        String path = request.getPath();
+        String path = request.getRequestLine().split(" ")[1];
         HttpUrl url = path.startsWith("http") ? HttpUrl.parse(path)
                 : HttpUrl.parse("https://" + request.getHeader("Host") + path);
         try {
@@ -315,7 +319,9 @@ public final class BackendStandIn extends Dispatcher {
             case "dshop/card_detail": return ok(card(a, in));
             case "ucenter/invite_info": return ok(inviteInfo(a));
             case "invite/app_share": return new MockResponse().setBody(new Buffer().write(shareImage(a)));
-            default: return new MockResponse().setResponseCode(404).setBody("no such endpoint: " + route);
+            default:
+                System.out.println("[stand-in] no such endpoint: " + request.getMethod() + " " + url + " (" + request.getRequestLine() + ")");
+                return new MockResponse().setResponseCode(404).setBody("no such endpoint: " + route);
         }
     }
 

@@ -73,6 +73,7 @@ class RankActivity : BaseActivity(), RankDataView, RankProfitClaimView {
     }
 
     override fun initInjection() {
+        isYesterday = intent.getBooleanExtra(YESTERDAY_KEY, false)
         DaggerGameBaseComponent
                 .builder()
                 .appComponent(appComponent)
