@@ -28,7 +28,7 @@ class DownLoadService : Service() {
 
     val CONTENT_URI = Uri.parse("content://downloads/my_downloads")
     private lateinit var downloadObserver: DownloadChangeObserver
-    var file: File = File(Environment.getExternalStorageDirectory().toString() + "/download/ji7app.apk")
+    var file: File = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ji7app.apk")
 
     companion object {
         private var dm: DownloadManager? = null
