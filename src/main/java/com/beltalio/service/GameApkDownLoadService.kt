@@ -140,7 +140,7 @@ class GameApkDownLoadService : Service() {
 
     private fun startDownload(url: String, appName: String) {
         val name = appName + ".apk"
-        val file = File(Environment.getExternalStorageDirectory().toString() + "/download/" + name)
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
         if (file.exists()) {
             file.delete()
         }

@@ -91,7 +91,7 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
                 Pair("appdevice", "android"),
                 Pair("userid", TokenManager.webviewHeaderUserid()),
                 Pair("apptoken", TokenManager.webviewHeaderToken())))
-        if (url == "http://m.app.example/pc")
+        if (url == "http://m.gamesite.example/pc")
             swipeRefreshLayout.setEnableRefresh(false)
         swipeRefreshLayout.setOnRefreshListener {
             refresh()

@@ -1,0 +1,257 @@
+package com.beltalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.beltalio.event.LoginEvent;
+import com.beltalio.event.RefreshEnergyEvent;
+import com.beltalio.event.TabChangeEvent;
+import com.beltalio.sdk.AdListActivity;
+import com.beltalio.service.GameApkDownLoadService;
+import com.beltalio.standin.BackendStandIn;
+import com.beltalio.ui.FictionWebViewActivity;
+import com.beltalio.ui.LoginActivity;
+import com.beltalio.ui.MainActivity;
+import com.beltalio.ui.MembershipActivity;
+import com.beltalio.ui.WebViewActivity;
+import com.beltalio.ui.gamebase.GameBaseActivity;
+import com.beltalio.ui.main.EntertainFragment;
+import com.beltalio.ui.main.FriendFragment;
+import com.beltalio.ui.my.MyTaskActivity;
+import com.beltalio.ui.my.RewardListActivity;
+import com.beltalio.util.TokenManager;
+import com.beltalio.widget.MasterWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest extends JobTestSupport {
+
+    public static class Events {
+        Integer tab;
+        boolean energyRefreshed;
+
+        @Subscribe
+        public void on(TabChangeEvent e) {
+            tab = e.getTabIndex();
+        }
+
+        @Subscribe
+        public void on(RefreshEnergyEvent e) {
+            energyRefreshed = true;
+        }
+    }
+
+    private Events listen() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        return events;
+    }
+
+    private static android.support.v4.app.Fragment tab(MainActivity main, Class<?> type) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    @Test
+    public void genericPageSendsTheTokenAndAnswersItsBridge() {
+        BackendStandIn.Account user = loggedInUser();
+        Events events = listen();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("KEY_URL", "http://xq.example/page")).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        assertEquals("http://xq.example/page", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://xq.example/page");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("'" + user.token + "'"));
+
+        page.copyToClipBoard("XQ-INVITE");
+        idle();
+        assertEquals("复制成功", latestToast());
+        assertEquals("XQ-INVITE", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        page.openLink("http://xq.example/other", "false");
+        assertEquals(WebViewActivity.class.getName(), nextStartedClass());
+        page.openLink("http://outside.example/", "true");
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        page.goMyLottery();
+        assertEquals(RewardListActivity.class.getName(), nextStartedClass());
+        page.vip();
+        assertEquals(MembershipActivity.class.getName(), nextStartedClass());
+        page.navMoneyMaking();
+        idle();
+        assertEquals(Integer.valueOf(2), events.tab);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageLoginRequestClearsTheToken() {
+        loggedInUser();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("KEY_URL", "http://xq.example/page")).setup().get();
+        page.requestLogin();
+        assertTrue(!TokenManager.Companion.isLoginValid());
+        assertEquals(LoginActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void entertainmentTabLoadsWithTokenAndOpensScreens() {
+        BackendStandIn.Account user = loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "娱乐");
+        EntertainFragment fun = (EntertainFragment) tab(main, EntertainFragment.class);
+        WebView webView = ((MasterWebView) fun.getView().findViewById(R.id.masterWebView)).getWebView();
+        assertEquals("http://xq.example/yule/index", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
+        fun.readFiction("http://xq.example/book?chapterid=1");
+        assertEquals(FictionWebViewActivity.class.getName(), nextStartedClass());
+        fun.navigateToGameBase();
+        assertEquals(GameBaseActivity.class.getName(), nextStartedClass());
+        fun.openLink("http://xq.example/x", "false");
+        assertEquals(WebViewActivity.class.getName(), nextStartedClass());
+        webView.loadUrl("about:blank");
+        EventBus.getDefault().post(new LoginEvent());
+        idle();
+        assertEquals("http://xq.example/yule/index", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void readingAChapterEarnsEnergy() {
+        BackendStandIn.Account user = loggedInUser();
+        Events events = listen();
+        String chapter = "http://book.example/read?chapterid=7";
+        FictionWebViewActivity reader = Robolectric.buildActivity(FictionWebViewActivity.class,
+                new Intent(app, FictionWebViewActivity.class).putExtra("KEY_URL", chapter)).setup().get();
+        WebView webView = ((MasterWebView) reader.findViewById(R.id.masterWebView)).getWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, chapter);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.timeCounterLayout).getVisibility());
+        View bar = reader.findViewById(R.id.readProgressBar);
+        android.graphics.Canvas screen = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        // the display redraws the bar each frame while the user scrolls every ten seconds
+        for (int frame = 0; frame <= 4000 && user.energy == 0; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            bar.draw(screen);
+            if (frame % 200 == 0) reader.onScrollChange(0, frame, 0, frame - 1);
+        }
+        waitUntil(() -> user.energy == 60);
+        waitUntil(() -> "阅读小说奖励60能量".equals(latestToast()));
+        assertTrue(events.energyRefreshed);
+    }
+
+    @Test
+    public void payLinksGoToOutsideApps() {
+        FictionWebViewActivity reader = Robolectric.buildActivity(FictionWebViewActivity.class,
+                new Intent(app, FictionWebViewActivity.class).putExtra("KEY_URL", "http://book.example/")).setup().get();
+        WebView webView = ((MasterWebView) reader.findViewById(R.id.masterWebView)).getWebView();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp?x=1");
+        Intent outside = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("alipays", outside.getData().getScheme());
+    }
+
+    @Test
+    public void moneyTabShowsItsPagesAndTheAdList() {
+        loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "赚钱");
+        assertNotNull(withText(main.getWindow().getDecorView(), "棋牌"));
+        click(main, "手游");
+        assertEquals(AdListActivity.class.getName(), nextStartedClass());
+        click(main, "我的任务");
+        assertEquals(WebViewActivity.class.getName(), nextStartedClass());
+        AdListActivity ads = Robolectric.buildActivity(AdListActivity.class).setup().get();
+        assertNotNull(withText(ads.getWindow().getDecorView(), "广告列表：此处为广告SDK页面的替身"));
+    }
+
+    @Test
+    public void gameApkDownloadReportsProgressAndInstalls() throws Exception {
+        server.files.put("http://files.example/games/star.apk", "star game".getBytes());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("KEY_URL", "http://xq.example/games")).setup().get();
+        page.setAppName("star");
+        page.downloadAPP("http://files.example/games/star.apk");
+        idle();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GameApkDownLoadService.class, serviceIntent).create().startCommand(0, 1);
+        assertEquals("0", page.getAppDownloadProgress("star"));
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = 0;
+        while (shadowOf(manager).getRequest(id) == null) id++;
+        DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        File destination = new File(shadowOf(request).getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(request).getUri().toString()).build()).execute();
+             FileOutputStream out = new FileOutputStream(destination)) {
+            out.write(response.body().bytes());
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("false", page.isAppInstalled("com.example.star"));
+    }
+
+    @Test
+    public void friendsTabShowsCountsAndSavesTheShareImage() {
+        BackendStandIn.Account user = loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "好友");
+        FriendFragment friends = (FriendFragment) tab(main, FriendFragment.class);
+        File shareImage = new File(android.os.Environment.getExternalStorageDirectory(), user.userid);
+        waitUntil(() -> shareImage.length() > 0);
+        waitUntil(() -> "0".equals(((android.widget.TextView) friends.getView().findViewById(R.id.friendNumber)).getText().toString()));
+        click(main, "立即邀请");
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_qq).performClick();
+        Intent qq = nextStarted();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).contains("/invite/" + user.userid));
+        click(main, "立即邀请");
+        share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_SB).performClick();
+        Intent weibo = nextStarted();
+        assertEquals("com.sina.weibo", weibo.getPackage());
+        click(main, "立即邀请");
+        share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_wechat).performClick();
+        idle();
+        assertEquals("请先安装微信", latestToast());
+    }
+
+    @Test
+    public void screensNothingOpensShowTheirContent() {
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        idle();
+        View root = tasks.getWindow().getDecorView();
+        assertNotNull(withText(root, "试玩"));
+        assertNotNull(withText(root, "高额"));
+        click(tasks, "高额");
+        assertNotNull(withText(root, "高额任务"));
+    }
+}
