@@ -254,4 +254,23 @@ public class WebScreensTest extends JobTestSupport {
         click(tasks, "高额");
         assertNotNull(withText(root, "高额任务"));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void photoFromThePageIsSavedUnderPictures() {
+        byte[] png = BackendStandIn.digitsPng("2026");
+        server.files.put("http://files.example/photos/p.png", png);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("KEY_URL", "http://xq.example/photos")).setup().get();
+        page.showPhotoView("http://files.example/photos/p.png");
+        com.beltalio.ui.common.PhotoPreviewActivity preview = Robolectric.buildActivity(
+                com.beltalio.ui.common.PhotoPreviewActivity.class, nextStarted()).setup().get();
+        click(preview, "保存");
+        File album = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "趣味星球");
+        waitUntil(() -> withText(preview.getWindow().getDecorView(), "保存成功") != null);
+        File[] saved = album.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(png.length, saved[0].length());
+    }
 }

@@ -390,7 +390,7 @@ public final class BackendStandIn extends Dispatcher {
             "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
 
     /** The digits drawn in a 3x5 pixel font, four pixels a dot. */
-    static byte[] digitsPng(String digits) {
+    public static byte[] digitsPng(String digits) {
         int scale = 4;
         BufferedImage image = new BufferedImage((digits.length() * 4 + 1) * scale, 7 * scale, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++)
