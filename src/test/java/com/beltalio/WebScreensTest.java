@@ -245,6 +245,22 @@ public class WebScreensTest extends JobTestSupport {
     }
 
     @Test
+    public void tryPlayScreensShowTheirContent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.beltalio.ui.money.FastMoneyFragment fast = new com.beltalio.ui.money.FastMoneyFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fast).commitNow();
+        idle();
+        assertEquals(15, ((android.support.v7.widget.RecyclerView) fast.getView().findViewById(R.id.recyclerView))
+                .getAdapter().getItemCount());
+        com.beltalio.ui.money.TryPlayingFragment trying = new com.beltalio.ui.money.TryPlayingFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, trying).commitNow();
+        idle();
+        android.support.v7.widget.RecyclerView list = trying.getView().findViewById(R.id.recyclerView);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        Robolectric.buildActivity(com.beltalio.ui.money.TryPlayDetailActivity.class).setup();
+    }
+
+    @Test
     public void screensNothingOpensShowTheirContent() {
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         idle();
