@@ -125,6 +125,21 @@ public class GameVipTest extends JobTestSupport {
     }
 
     @Test
+    public void wechatPayFindsNoWechatAndPaysNothing() {
+        BackendStandIn.Account user = loggedInUser();
+        user.diamonds = 100_000;
+        int orders = server.orders.size();
+        membershipWithChoice("金卡VIP");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.wechatpay)).setChecked(true);
+        sheet.findViewById(R.id.payVip).performClick();
+        settle();
+        assertEquals("0", user.vip);
+        assertEquals(100_000, user.diamonds);
+        assertEquals(orders, server.orders.size());
+    }
+
+    @Test
     public void rankBoardsAndTheOneTimeClaim() {
         BackendStandIn.Account user = loggedInUser();
         server.gain(user, 9_000, 1);
