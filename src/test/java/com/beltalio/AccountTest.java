@@ -53,9 +53,7 @@ public class AccountTest extends JobTestSupport {
         String phone = newPhone();
         server.register(phone, "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.name, phone);
-        type(login, R.id.password, "secret1");
-        click(login, "登录");
+        logIn(login, phone, "secret1");
         waitUntil(login::isFinishing);
         assertEquals(server.account(phone).token, TokenManager.Companion.token());
         assertEquals(phone, storedUser().getPhone());
@@ -68,9 +66,7 @@ public class AccountTest extends JobTestSupport {
         String phone = newPhone();
         server.register(phone, "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.name, phone);
-        type(login, R.id.password, "wrong");
-        click(login, "登录");
+        logIn(login, phone, "wrong");
         waitUntil(() -> "手机号或密码错误".equals(latestToast()));
         assertFalse(TokenManager.Companion.isLoginValid());
         assertFalse(login.isFinishing());
@@ -82,9 +78,7 @@ public class AccountTest extends JobTestSupport {
         String phone = newPhone();
         server.register(phone, "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.name, phone);
-        type(login, R.id.password, "secret1");
-        click(login, "登录");
+        logIn(login, phone, "secret1");
         settle();
         assertEquals("无法获取您的设备号,请在应用管理中授予权限", latestToast());
         assertNull(server.account(phone).token);

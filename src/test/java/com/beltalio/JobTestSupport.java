@@ -72,12 +72,39 @@ public abstract class JobTestSupport {
         String phone = newPhone();
         BackendStandIn.Account account = server.register(phone, "secret1");
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        type(login.get(), R.id.name, phone);
-        type(login.get(), R.id.password, "secret1");
-        click(login.get(), "登录");
+        logIn(login.get(), phone, "secret1");
         waitUntil(() -> TokenManager.Companion.isLoginValid());
         login.pause().stop().destroy();
         return account;
+    }
+
+    protected static void logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.name, phone);
+        type(login, R.id.password, password);
+        click(login, "登录");
+    }
+
+    /**
+     * The system download manager's part, which Robolectric leaves out: fetches the address of the
+     * only request through the network into its destination (with one byte more when corrupt)
+     * and broadcasts the completion.
+     */
+    protected void playDownloadManager(boolean corrupt) throws Exception {
+        android.app.DownloadManager manager = (android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = 0;
+        while (shadowOf(manager).getRequest(id) == null) id++;
+        android.app.DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        java.io.File destination = new java.io.File(shadowOf(request).getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        okhttp3.Request get = new okhttp3.Request.Builder().url(shadowOf(request).getUri().toString()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(get).execute();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(destination)) {
+            out.write(response.body().bytes());
+            if (corrupt) out.write('!');
+        }
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
     }
 
     protected static void type(Activity activity, int id, String text) {

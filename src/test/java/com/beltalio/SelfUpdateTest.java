@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,12 +16,7 @@ import com.beltalio.service.DownLoadService;
 import com.beltalio.ui.MainActivity;
 import com.beltalio.ui.UpdateActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,27 +42,11 @@ public class SelfUpdateTest extends JobTestSupport {
         return Robolectric.buildActivity(UpdateActivity.class, update[0]).setup().get();
     }
 
-    /** The system download manager's part: fetch the enqueued address into its destination. */
-    private long download(boolean corrupt) throws Exception {
+    private void download(boolean corrupt) throws Exception {
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), serviceIntent.getComponent().getClassName());
         Robolectric.buildService(DownLoadService.class, serviceIntent).create().startCommand(0, 1);
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(manager).getRequestCount());
-        long id = 0;
-        while (shadowOf(manager).getRequest(id) == null) id++;
-        DownloadManager.Request request = shadowOf(manager).getRequest(id);
-        String url = shadowOf(request).getUri().toString();
-        File destination = new File(shadowOf(request).getDestination().getPath());
-        destination.getParentFile().mkdirs();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-             FileOutputStream out = new FileOutputStream(destination)) {
-            out.write(response.body().bytes());
-            if (corrupt) out.write('!');
-        }
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        idle();
-        return id;
+        playDownloadManager(corrupt);
     }
 
     @Test

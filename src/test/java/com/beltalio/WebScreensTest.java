@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,12 +31,8 @@ import com.beltalio.util.TokenManager;
 import com.beltalio.widget.MasterWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -199,18 +194,7 @@ public class WebScreensTest extends JobTestSupport {
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(GameApkDownLoadService.class, serviceIntent).create().startCommand(0, 1);
         assertEquals("0", page.getAppDownloadProgress("star"));
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = 0;
-        while (shadowOf(manager).getRequest(id) == null) id++;
-        DownloadManager.Request request = shadowOf(manager).getRequest(id);
-        File destination = new File(shadowOf(request).getDestination().getPath());
-        destination.getParentFile().mkdirs();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(request).getUri().toString()).build()).execute();
-             FileOutputStream out = new FileOutputStream(destination)) {
-            out.write(response.body().bytes());
-        }
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        idle();
+        playDownloadManager(false);
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

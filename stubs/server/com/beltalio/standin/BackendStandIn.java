@@ -134,9 +134,15 @@ public final class BackendStandIn extends Dispatcher {
         files.put(FILES + "apk/ji7app.apk", apk);
     }
 
-    /** Starts the server once per JVM and points the JVM's proxies and trust store at it. */
+    /**
+     * Starts the server once (per class loader: Robolectric gives each sandbox its own) and points
+     * the JVM's proxies and trust store at it, again on each call, since these settings are shared.
+     */
     public static synchronized BackendStandIn start() {
-        if (instance != null) return instance;
+        if (instance != null) {
+            instance.pointJvmHere();
+            return instance;
+        }
         try {
             BackendStandIn standIn = new BackendStandIn(
                     new JsonParser().parse(new FileReader(new File("stubs/server/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject());
@@ -176,14 +182,8 @@ public final class BackendStandIn extends Dispatcher {
             try (FileOutputStream out = new FileOutputStream(trustFile)) {
                 trust.store(out, "stand-in".toCharArray());
             }
-            System.setProperty("javax.net.ssl.trustStore", trustFile.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(standIn.plain.getPort()));
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(standIn.tunnel.getPort()));
-            System.setProperty("http.nonProxyHosts", "");
+            standIn.trustFile = trustFile;
+            standIn.pointJvmHere();
             System.out.println("[stand-in] backend on 127.0.0.1:" + standIn.plain.getPort()
                     + " (http) and :" + standIn.tunnel.getPort() + " (https through CONNECT)");
             instance = standIn;
@@ -191,6 +191,19 @@ public final class BackendStandIn extends Dispatcher {
         } catch (Exception e) {
             throw new IllegalStateException("the backend stand-in did not start", e);
         }
+    }
+
+    private File trustFile;
+
+    private void pointJvmHere() {
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(plain.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getPort()));
+        System.setProperty("http.nonProxyHosts", "");
     }
 
     // ---- the server's own Java API, for a person's tries and for tests ----
