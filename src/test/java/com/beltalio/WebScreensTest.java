@@ -134,6 +134,22 @@ public class WebScreensTest extends JobTestSupport {
         assertEquals("http://xq.example/yule/index", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** Plays the page (finished loading) and the user (scrolling every ten seconds) until rewarded. */
+    private void readUntilRewarded(android.app.Activity reader, String url, BackendStandIn.Account user) {
+        WebView webView = ((MasterWebView) reader.findViewById(R.id.masterWebView)).getWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.timeCounterLayout).getVisibility());
+        View bar = reader.findViewById(R.id.readProgressBar);
+        android.graphics.Canvas screen = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        // the display redraws the bar each frame
+        for (int frame = 0; frame <= 4000 && user.energy == 0; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            bar.draw(screen);
+            if (frame % 200 == 0) ((com.beltalio.widget.WebViewEx.OnScrollChangeListener) reader).onScrollChange(0, frame, 0, frame - 1);
+        }
+    }
+
     @Test
     public void readingAChapterEarnsEnergy() {
         BackendStandIn.Account user = loggedInUser();
@@ -141,21 +157,23 @@ public class WebScreensTest extends JobTestSupport {
         String chapter = "http://book.example/read?chapterid=7";
         FictionWebViewActivity reader = Robolectric.buildActivity(FictionWebViewActivity.class,
                 new Intent(app, FictionWebViewActivity.class).putExtra("KEY_URL", chapter)).setup().get();
-        WebView webView = ((MasterWebView) reader.findViewById(R.id.masterWebView)).getWebView();
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, chapter);
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.timeCounterLayout).getVisibility());
-        View bar = reader.findViewById(R.id.readProgressBar);
-        android.graphics.Canvas screen = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
-        // the display redraws the bar each frame while the user scrolls every ten seconds
-        for (int frame = 0; frame <= 4000 && user.energy == 0; frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            bar.draw(screen);
-            if (frame % 200 == 0) reader.onScrollChange(0, frame, 0, frame - 1);
-        }
+        readUntilRewarded(reader, chapter, user);
         waitUntil(() -> user.energy == 60);
         waitUntil(() -> "阅读小说奖励60能量".equals(latestToast()));
         assertTrue(events.energyRefreshed);
+    }
+
+    @Test
+    public void readingNewsEarnsEnergy() {
+        BackendStandIn.Account user = loggedInUser();
+        String news = "http://news.example/news/text/42";
+        com.beltalio.ui.HeadlineWebViewActivity reader = Robolectric.buildActivity(com.beltalio.ui.HeadlineWebViewActivity.class,
+                new Intent(app, com.beltalio.ui.HeadlineWebViewActivity.class).putExtra("KEY_URL", news)).setup().get();
+        WebView webView = ((MasterWebView) reader.findViewById(R.id.masterWebView)).getWebView();
+        assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
+        readUntilRewarded(reader, news, user);
+        waitUntil(() -> user.energy == 10);
+        waitUntil(() -> "阅读头条奖励10能量".equals(latestToast()));
     }
 
     @Test
