@@ -224,6 +224,18 @@ public class AccountTest extends JobTestSupport {
     }
 
     @Test
+    public void profileTabResetsOnLogout() {
+        BackendStandIn.Account user = loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "我的");
+        waitUntil(() -> withText(main.getWindow().getDecorView(), "ID:" + user.userid) != null);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.beltalio.event.LogoutEvent());
+        idle();
+        assertEquals("未登录", ((TextView) myFragmentView(main).findViewById(R.id.username)).getText().toString());
+        assertEquals("---", ((TextView) myFragmentView(main).findViewById(R.id.userId)).getText().toString());
+    }
+
+    @Test
     public void longPressOnTheAvatarShowsTheDeviceId() {
         loggedInUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
