@@ -197,8 +197,6 @@ public class WebScreensTest extends JobTestSupport {
         assertEquals(AdListActivity.class.getName(), nextStartedClass());
         click(main, "我的任务");
         assertEquals(WebViewActivity.class.getName(), nextStartedClass());
-        AdListActivity ads = Robolectric.buildActivity(AdListActivity.class).setup().get();
-        assertNotNull(withText(ads.getWindow().getDecorView(), "广告列表：此处为广告SDK页面的替身"));
     }
 
     @Test

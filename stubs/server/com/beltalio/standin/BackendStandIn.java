@@ -384,6 +384,18 @@ public final class BackendStandIn extends Dispatcher {
         return page == null ? 1 : Math.max(1, Integer.parseInt(page));
     }
 
+    /** One page of rows, PAGE_SIZE a page, the first page being 1. */
+    private static <T> JsonArray pageOf(List<T> items, int page, java.util.function.Function<T, JsonObject> row) {
+        JsonArray list = new JsonArray();
+        int from = (page - 1) * PAGE_SIZE;
+        for (int i = from; i < Math.min(items.size(), from + PAGE_SIZE); i++) list.add(row.apply(items.get(i)));
+        return list;
+    }
+
+    private static int hasMore(List<?> items, int page) {
+        return page * PAGE_SIZE < items.size() ? 1 : 0;
+    }
+
     private static String date(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
@@ -598,22 +610,19 @@ public final class BackendStandIn extends Dispatcher {
     // ---- wallet ----
 
     private JsonObject ledger(Account a, List<Entry> entries, int page) {
-        JsonArray list = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < Math.min(entries.size(), from + PAGE_SIZE); i++) {
-            Entry e = entries.get(i);
+        JsonArray list = pageOf(entries, page, e -> {
             JsonObject o = new JsonObject();
             o.addProperty("number", String.valueOf(e.amount));
             o.addProperty("cost_text", e.text);
             o.addProperty("type", e.type);
             o.addProperty("date", date(e.time));
-            list.add(o);
-        }
+            return o;
+        });
         JsonObject out = new JsonObject();
         out.addProperty("total", String.valueOf(entries.size()));
         out.add("list", list);
         out.addProperty("page", page);
-        out.addProperty("hasmore", from + PAGE_SIZE < entries.size() ? 1 : 0);
+        out.addProperty("hasmore", hasMore(entries, page));
         out.addProperty("gold_z", String.valueOf(a.diamonds));
         out.addProperty("gold_d", String.valueOf(a.energy));
         return out;
@@ -647,10 +656,7 @@ public final class BackendStandIn extends Dispatcher {
     }
 
     private JsonObject withdrawRecords(Account a, int page) {
-        JsonArray list = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < Math.min(a.withdrawals.size(), from + PAGE_SIZE); i++) {
-            Entry e = a.withdrawals.get(i);
+        JsonArray list = pageOf(a.withdrawals, page, e -> {
             JsonObject o = new JsonObject();
             o.addProperty("create_at", date(e.time));
             o.addProperty("payment", e.text);
@@ -658,12 +664,12 @@ public final class BackendStandIn extends Dispatcher {
             o.addProperty("money", String.valueOf(e.amount));
             o.addProperty("status", e.type);
             o.addProperty("status_txt", "已到账");
-            list.add(o);
-        }
+            return o;
+        });
         JsonObject out = new JsonObject();
         out.addProperty("total", a.withdrawals.size());
         out.add("list", list);
-        out.addProperty("hasmore", from + PAGE_SIZE < a.withdrawals.size() ? 1 : 0);
+        out.addProperty("hasmore", hasMore(a.withdrawals, page));
         out.addProperty("page", page);
         return out;
     }
@@ -751,21 +757,18 @@ public final class BackendStandIn extends Dispatcher {
     }
 
     private JsonObject vipRecords(Account a, int page) {
-        JsonArray list = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < Math.min(a.vipRecords.size(), from + PAGE_SIZE); i++) {
-            Entry e = a.vipRecords.get(i);
+        JsonArray list = pageOf(a.vipRecords, page, e -> {
             JsonObject o = new JsonObject();
             o.addProperty("amount", e.amount + "趣钻");
             o.addProperty("vip", e.text);
             o.addProperty("vip_txt", vipType(e.text).get("vip_txt").getAsString());
             o.addProperty("status", "已开通");
             o.addProperty("create_at", date(e.time));
-            list.add(o);
-        }
+            return o;
+        });
         JsonObject out = new JsonObject();
         out.add("list", list);
-        out.addProperty("hasNextPage", from + PAGE_SIZE < a.vipRecords.size() ? 1 : 0);
+        out.addProperty("hasNextPage", hasMore(a.vipRecords, page));
         return out;
     }
 
@@ -829,23 +832,20 @@ public final class BackendStandIn extends Dispatcher {
     // ---- rewards, invites ----
 
     private JsonObject rewards(Account a, int page) {
-        JsonArray list = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < Math.min(a.rewards.size(), from + PAGE_SIZE); i++) {
-            String[] r = a.rewards.get(i);
+        JsonArray list = pageOf(a.rewards, page, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("id", r[0]);
             o.addProperty("name", r[1]);
             o.addProperty("time", date(System.currentTimeMillis()));
             o.addProperty("status_txt", "查看卡密");
             o.addProperty("status", 30);
-            list.add(o);
-        }
+            return o;
+        });
         JsonObject out = new JsonObject();
         out.addProperty("total", a.rewards.size());
         out.addProperty("page", page);
         out.add("list", list);
-        out.addProperty("hasmore", from + PAGE_SIZE < a.rewards.size() ? 1 : 0);
+        out.addProperty("hasmore", hasMore(a.rewards, page));
         return out;
     }
 
