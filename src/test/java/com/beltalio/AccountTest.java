@@ -171,11 +171,21 @@ public class AccountTest extends JobTestSupport {
     @Test
     public void logoutEndsTheSessionEverywhere() {
         BackendStandIn.Account user = loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitUntil(() -> withText(root, user.username) != null);
+        click(main, "我的");
+        waitUntil(() -> withText(root, "ID:" + user.userid) != null);
         AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         click(settings, "退出登录");
         waitUntil(() -> user.token == null && !TokenManager.Companion.isLoginValid());
         waitUntil(() -> storedUser() == null);
         assertEquals(LoginActivity.class.getName(), nextStartedClass());
+        // the tabs are reset: the profile tab and the dashboard show the logged-out state
+        assertEquals("未登录", ((TextView) myFragmentView(main).findViewById(R.id.username)).getText().toString());
+        assertEquals("---", ((TextView) myFragmentView(main).findViewById(R.id.userId)).getText().toString());
+        assertNotNull(withText(root, "尚未登录"));
+        assertNull(withText(root, user.username));
     }
 
     @Test
@@ -221,18 +231,6 @@ public class AccountTest extends JobTestSupport {
         waitUntil(() -> "银河旅人".equals(user.username));
         waitUntil(() -> withText(root, "银河旅人") != null);
         assertEquals("银河旅人", storedUser().getUserName());
-    }
-
-    @Test
-    public void profileTabResetsOnLogout() {
-        BackendStandIn.Account user = loggedInUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, "我的");
-        waitUntil(() -> withText(main.getWindow().getDecorView(), "ID:" + user.userid) != null);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.beltalio.event.LogoutEvent());
-        idle();
-        assertEquals("未登录", ((TextView) myFragmentView(main).findViewById(R.id.username)).getText().toString());
-        assertEquals("---", ((TextView) myFragmentView(main).findViewById(R.id.userId)).getText().toString());
     }
 
     @Test

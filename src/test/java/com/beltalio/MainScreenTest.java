@@ -26,6 +26,7 @@ import com.beltalio.ui.UpdateActivity;
 import com.beltalio.ui.WebViewActivity;
 import com.beltalio.util.TokenManager;
 import com.beltalio.widget.ItemView;
+import com.beltalio.widget.ShuffleLayout;
 import com.flyco.tablayout.CommonTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -93,23 +94,31 @@ public class MainScreenTest extends JobTestSupport {
         BackendStandIn.Account user = loggedInUser();
         user.diamonds = 4200;
         user.energy = 77;
+        // six bubbles, as many as the home shows: each finds a place
+        for (long carat : new long[]{40, 50, 60}) server.addBubble(user, carat, System.currentTimeMillis());
         MainActivity main = startMain();
         waitUntil(() -> withText(root(main), user.username) != null);
         assertNotNull(withText(root(main), "4200"));
         assertNotNull(withText(root(main), "77"));
         assertNotNull(withText(root(main), "星球小仙"));
-        for (String carat : new String[]{"10", "20", "30"}) assertNotNull(withText(root(main), carat));
+        for (String carat : new String[]{"10", "20", "30", "40", "50", "60"}) assertNotNull(withText(root(main), carat));
         assertEquals("0", AppDataBase.SOUL.getInstance(main).userDao().getFirstUser().getLevel());
         assertEquals("4200", StringHolder.INSTANCE.getDiamondNumber());
     }
 
+    private static View bubble(MainActivity main, String carat) {
+        View bubble = withText(root(main), carat);
+        while (!(bubble instanceof ItemView)) bubble = (View) bubble.getParent();
+        return bubble;
+    }
+
     @Test
-    public void tappingABubbleCollectsItAtTheServer() {
+    public void tappingBubblesCollectsThemAtTheServer() {
         BackendStandIn.Account user = loggedInUser();
         MainActivity main = startMain();
         waitUntil(() -> withText(root(main), "20") != null);
-        View bubble = withText(root(main), "20");
-        while (!(bubble instanceof ItemView)) bubble = (View) bubble.getParent();
+        View bubble = bubble(main, "20");
+        ShuffleLayout bubbles = (ShuffleLayout) bubble.getParent();
         bubble.performClick();
         waitUntil(() -> withText(root(main), "20") == null || user.diamonds == 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -117,6 +126,16 @@ public class MainScreenTest extends JobTestSupport {
         assertEquals(2, user.bubbles.size());
         assertNotNull(withText(root(main), "20"));
         assertNull(bubble.getParent());
+        // in the order the user taps them
+        bubble(main, "30").performClick();
+        waitUntil(() -> user.diamonds == 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // a bubble grows: the refresh adds it beside the one left, each shown once
+        user.lastBubble -= 3_600_000L;
+        ((SmartRefreshLayout) main.findViewById(R.id.smartRefresh)).autoRefresh();
+        waitUntil(() -> user.bubbles.size() == 2 && bubbles.getChildCount() == 2);
+        settle();
+        assertEquals(2, bubbles.getChildCount());
     }
 
     @Test
@@ -125,9 +144,7 @@ public class MainScreenTest extends JobTestSupport {
         user.bubbles.subList(1, user.bubbles.size()).clear();
         MainActivity main = startMain();
         waitUntil(() -> withText(root(main), "10") != null);
-        View bubble = withText(root(main), "10");
-        while (!(bubble instanceof ItemView)) bubble = (View) bubble.getParent();
-        bubble.performClick();
+        bubble(main, "10").performClick();
         waitUntil(() -> user.bubbles.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> withText(root(main), "趣钻正在生长") != null);

@@ -68,8 +68,7 @@ public class WalletTest extends JobTestSupport {
     public void ledgersListTheRecordsPageByPage() {
         BackendStandIn.Account user = loggedInUser();
         for (int i = 0; i < 12; i++) {
-            user.bubbles.add(0, 5L);
-            server.dispatchCollect(user, "1");
+            server.dispatchCollect(user, String.valueOf(server.addBubble(user, 5, System.currentTimeMillis()).id));
         }
         user.energy = 33;
         assertEquals(60, user.diamonds);

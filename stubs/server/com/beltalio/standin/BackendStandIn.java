@@ -73,7 +73,7 @@ public final class BackendStandIn extends Dispatcher {
         public String vip = "0";
         public long vipEnd;
         public long lastBubble;
-        public final List<Long> bubbles = new ArrayList<>();
+        public final List<Bubble> bubbles = new ArrayList<>();
         public final List<Entry> diamondLedger = new ArrayList<>();
         public final List<Entry> energyLedger = new ArrayList<>();
         public final List<Entry> withdrawals = new ArrayList<>();
@@ -86,6 +86,19 @@ public final class BackendStandIn extends Dispatcher {
             this.phone = phone;
             this.password = password;
             this.username = username;
+        }
+    }
+
+    /** A diamond bubble on a user's home: its own id, its carats and when it grew. */
+    public static final class Bubble {
+        public final long id;
+        public final long carat;
+        public final long createdAt;
+
+        Bubble(long id, long carat, long createdAt) {
+            this.id = id;
+            this.carat = carat;
+            this.createdAt = createdAt;
         }
     }
 
@@ -118,6 +131,7 @@ public final class BackendStandIn extends Dispatcher {
     private MockWebServer plain;
     private MockWebServer tunnel;
     private int nextUserId = 10001;
+    private long nextBubbleId = 1;
 
     private BackendStandIn(JsonObject seed) {
         this.seed = seed;
@@ -215,7 +229,7 @@ public final class BackendStandIn extends Dispatcher {
     public synchronized Account register(String phone, String password) {
         Account a = new Account(String.valueOf(nextUserId++), phone, password, "星友" + phone.substring(Math.max(0, phone.length() - 4)));
         a.lastBubble = System.currentTimeMillis();
-        for (int i = 0; i < 3; i++) a.bubbles.add(10L * (i + 1));
+        for (int i = 0; i < 3; i++) addBubble(a, 10L * (i + 1), a.lastBubble);
         for (JsonElement r : seed.getAsJsonArray("welcome_rewards")) {
             a.rewards.add(new String[]{String.valueOf(a.rewards.size() + 1), r.getAsString(),
                     String.format("%016d", Math.abs(random.nextLong()) % 10_000_000_000_000_000L),
@@ -223,6 +237,13 @@ public final class BackendStandIn extends Dispatcher {
         }
         accountsByPhone.put(phone, a);
         return a;
+    }
+
+    /** A bubble grown on the user's home at the given time, with an id no other bubble has. */
+    public synchronized Bubble addBubble(Account a, long carat, long createdAt) {
+        Bubble bubble = new Bubble(nextBubbleId++, carat, createdAt);
+        a.bubbles.add(bubble);
+        return bubble;
     }
 
     /** Collects a bubble as the app's xingqiu/shouge does. */
@@ -535,8 +556,8 @@ public final class BackendStandIn extends Dispatcher {
     private void growBubbles(Account a) {
         long now = System.currentTimeMillis();
         while (a.bubbles.size() < 6 && now - a.lastBubble >= HOUR) {
-            a.bubbles.add(10L + random.nextInt(41));
             a.lastBubble += HOUR;
+            addBubble(a, 10L + random.nextInt(41), a.lastBubble);
         }
         if (a.bubbles.size() >= 6) a.lastBubble = now;
     }
@@ -544,12 +565,12 @@ public final class BackendStandIn extends Dispatcher {
     private Object indexData(Account a) {
         growBubbles(a);
         JsonArray list = new JsonArray();
-        for (int i = 0; i < a.bubbles.size(); i++) {
+        for (Bubble bubble : a.bubbles) {
             JsonObject d = new JsonObject();
-            d.addProperty("id", String.valueOf(i + 1));
+            d.addProperty("id", String.valueOf(bubble.id));
             d.addProperty("userid", a.userid);
-            d.addProperty("reward", String.valueOf(a.bubbles.get(i)));
-            d.addProperty("create_at", date(a.lastBubble));
+            d.addProperty("reward", String.valueOf(bubble.carat));
+            d.addProperty("create_at", date(bubble.createdAt));
             list.add(d);
         }
         JsonObject out = new JsonObject();
@@ -565,16 +586,14 @@ public final class BackendStandIn extends Dispatcher {
     }
 
     private Object collect(Account a, String id) {
-        int index;
-        try {
-            index = Integer.parseInt(id) - 1;
-        } catch (NumberFormatException e) {
-            throw refuse("趣钻不存在");
+        for (Bubble bubble : a.bubbles) {
+            if (String.valueOf(bubble.id).equals(id)) {
+                a.bubbles.remove(bubble);
+                addDiamonds(a, bubble.carat, "收取趣钻", 1, System.currentTimeMillis());
+                return String.valueOf(a.diamonds);
+            }
         }
-        if (index < 0 || index >= a.bubbles.size()) throw refuse("趣钻不存在");
-        long carat = a.bubbles.remove(index);
-        addDiamonds(a, carat, "收取趣钻", 1, System.currentTimeMillis());
-        return String.valueOf(a.diamonds);
+        throw refuse("趣钻不存在");
     }
 
     private Object amuse(Account a, Map<String, String> in) {

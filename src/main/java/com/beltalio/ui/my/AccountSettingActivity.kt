@@ -5,6 +5,7 @@ import android.view.View
 import com.beltalio.R
 import com.beltalio.di.component.DaggerLoginComponent
 import com.beltalio.di.module.AccountModule
+import com.beltalio.event.LogoutEvent
 import com.beltalio.event.TabChangeEvent
 import com.beltalio.mvp.p.CheckUpdatePresenter
 import com.beltalio.mvp.p.LoginLogoutPresenter
@@ -111,6 +112,8 @@ class AccountSettingActivity : BaseActivity(), LogoutView, UserInfoView, ApkUpda
         disposable?.let { if (!it.isDisposed) it.dispose() }
         quickStartActivity(LoginActivity::class.java)
         suicideAfterTransition()
+        // Resets the tabs' logged-in state, as the session-expiry path does.
+        EventBus.getDefault().post(LogoutEvent())
         // Tells EventBus subscribers to switch to tab 0.
         EventBus.getDefault().post(TabChangeEvent(0))
     }
