@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -80,6 +81,10 @@ public class GameVipTest extends JobTestSupport {
         BackendStandIn.Account user = loggedInUser();
         user.diamonds = 100_000;
         MembershipActivity vip = membershipWithChoice("SVIP");
+        // a user without VIP sees the header with the invitation instead of the badge
+        assertTrue(vip.findViewById(R.id.vip_end_time).isShown());
+        assertEquals("开通VIP尊享特权", textOf(vip, R.id.vip_end_time));
+        assertFalse(vip.findViewById(R.id.user_vip_name).isShown());
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("SVIP", ((TextView) sheet.findViewById(R.id.vipType)).getText().toString());
         ((RadioButton) sheet.findViewById(R.id.diamondpay)).setChecked(true);
@@ -91,11 +96,16 @@ public class GameVipTest extends JobTestSupport {
 
         VipRecordActivity records = Robolectric.buildActivity(VipRecordActivity.class).setup().get();
         waitUntil(() -> withText(root(records), "SVIP") != null);
+        assertNotNull(withText(root(records), "80000元"));
+        assertEquals(ContextCompat.getColor(app, R.color.colorComplete),
+                ((TextView) withText(root(records), "已支付")).getCurrentTextColor());
     }
 
     @Test
     public void vipNeedsAChoiceAndAFriendsId() {
-        loggedInUser();
+        BackendStandIn.Account user = loggedInUser();
+        user.diamonds = 100_000;
+        BackendStandIn.Account friend = server.register(newPhone(), "secret2");
         MembershipActivity vip = Robolectric.buildActivity(MembershipActivity.class).setup().get();
         waitUntil(() -> withText(root(vip), "金卡VIP") != null);
         click(vip, "立即开通");
@@ -103,12 +113,22 @@ public class GameVipTest extends JobTestSupport {
         click(vip, "金卡VIP");
         click(vip, "立即开通");
         Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView userId = sheet.findViewById(R.id.userId);
+        // the field shows the user's own id, locked, until the toggle opens it for a friend's
+        assertTrue(userId.isShown());
+        assertFalse(userId.isEnabled());
+        assertEquals(user.userid, userId.getText().toString());
         sheet.findViewById(R.id.vip_target).performClick();
-        assertEquals("", ((TextView) sheet.findViewById(R.id.userId)).getText().toString());
+        assertEquals("", userId.getText().toString());
+        assertTrue(userId.isEnabled());
         ((RadioButton) sheet.findViewById(R.id.diamondpay)).setChecked(true);
         sheet.findViewById(R.id.payVip).performClick();
         idle();
         assertEquals("id不能为空", latestToast());
+        userId.setText(friend.userid);
+        sheet.findViewById(R.id.payVip).performClick();
+        waitUntil(() -> "1".equals(friend.vip));
+        assertEquals("0", user.vip);
     }
 
     @Test

@@ -46,6 +46,10 @@ public class WalletTest extends JobTestSupport {
         waitUntil(() -> server.graphCode(bind.getSeed()) != null && user.phone.equals(textOf(bind, R.id.tel)));
         click(bind, "获取验证码");
         assertEquals("图形验证码为空", latestToast());
+        // a refused code shows the server's message and starts no countdown
+        type(bind, R.id.graphCodeEditor, "abc");
+        click(bind, "获取验证码");
+        waitUntil(() -> "图形验证码错误".equals(latestToast()));
         type(bind, R.id.graphCodeEditor, server.graphCode(bind.getSeed()));
         click(bind, "获取验证码");
         waitUntil(() -> server.smsCode(user.phone, "app_bind") != null);
@@ -180,6 +184,9 @@ public class WalletTest extends JobTestSupport {
         View confirm = bind.findViewById(R.id.confirmBindBtn);
         type(bind, R.id.aliAccount, "star@example.com");
         type(bind, R.id.realName, "星星");
+        type(bind, R.id.graphCodeEditor, "abc");
+        click(bind, "获取验证码");
+        waitUntil(() -> "图形验证码错误".equals(latestToast()));
         type(bind, R.id.graphCodeEditor, server.graphCode(bind.getSeed()));
         click(bind, "获取验证码");
         waitUntil(() -> server.smsCode(user.phone, "app_bind") != null);

@@ -778,10 +778,10 @@ public final class BackendStandIn extends Dispatcher {
     private JsonObject vipRecords(Account a, int page) {
         JsonArray list = pageOf(a.vipRecords, page, e -> {
             JsonObject o = new JsonObject();
-            o.addProperty("amount", e.amount + "趣钻");
+            o.addProperty("amount", String.valueOf(e.amount));
             o.addProperty("vip", e.text);
             o.addProperty("vip_txt", vipType(e.text).get("vip_txt").getAsString());
-            o.addProperty("status", "已开通");
+            o.addProperty("status", "已支付");
             o.addProperty("create_at", date(e.time));
             return o;
         });

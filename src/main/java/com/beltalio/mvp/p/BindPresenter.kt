@@ -54,7 +54,8 @@ class BindPresenter @Inject constructor(var restApi: RestApi, var userDao: UserD
         request.setTypeBind()
 
         restApi.getSmsCode(request)
-                .androidSchedule().subscribe({},
+                .androidSchedule()
+                .responseVoidFunc().subscribe({},
                         { smsCodeView.onError(it) }
                 ) { smsCodeView.onSmsSend() }
     }
