@@ -107,6 +107,13 @@ public abstract class JobTestSupport {
         idle();
     }
 
+    /** Reads a content link that the app hands out, as the app that receives it does. */
+    protected byte[] readAsReceiver(android.net.Uri uri) throws Exception {
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

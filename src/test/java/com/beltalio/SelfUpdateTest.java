@@ -63,6 +63,7 @@ public class SelfUpdateTest extends JobTestSupport {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.zhiwang.planet", install.getData().getAuthority());
+        assertTrue(java.util.Arrays.equals(server.files.get("http://files.example/apk/ji7app.apk"), readAsReceiver(install.getData())));
         assertTrue(update.isFinishing());
     }
 

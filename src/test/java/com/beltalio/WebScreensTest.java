@@ -1,6 +1,7 @@
 package com.beltalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,7 @@ public class WebScreensTest extends JobTestSupport {
     }
 
     @Test
-    public void genericPageSendsTheTokenAndAnswersItsBridge() {
+    public void genericPageSendsTheTokenAndAnswersItsBridge() throws Exception {
         BackendStandIn.Account user = loggedInUser();
         Events events = listen();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
@@ -83,6 +84,13 @@ public class WebScreensTest extends JobTestSupport {
         assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://xq.example/page");
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("'" + user.token + "'"));
+        // the page asks for the device id on its bridge thread and gets it on the UI thread
+        Thread bridge = new Thread(page::requestDeviceId);
+        bridge.start();
+        bridge.join();
+        assertFalse(shadowOf(webView).getLastLoadedUrl().contains("onDeviceLoad"));
+        idle();
+        assertEquals("javascript:onDeviceLoad('860000000000042')", shadowOf(webView).getLastLoadedUrl());
 
         page.copyToClipBoard("XQ-INVITE");
         idle();
@@ -214,18 +222,26 @@ public class WebScreensTest extends JobTestSupport {
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("star game", new String(readAsReceiver(install.getData())));
         assertEquals("false", page.isAppInstalled("com.example.star"));
     }
 
     @Test
-    public void friendsTabShowsCountsAndSavesTheShareImage() {
-        BackendStandIn.Account user = loggedInUser();
+    public void friendsTabShowsCountsAndSavesTheShareImage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // logged in while the app runs
+        BackendStandIn.Account user = loggedInUser();
         click(main, "好友");
         FriendFragment friends = (FriendFragment) tab(main, FriendFragment.class);
         File shareImage = new File(android.os.Environment.getExternalStorageDirectory(), user.userid);
         waitUntil(() -> shareImage.length() > 0);
-        waitUntil(() -> "0".equals(((android.widget.TextView) friends.getView().findViewById(R.id.friendNumber)).getText().toString()));
+        // an invited friend counts, and earns the user a tenth of the diamonds it gains
+        BackendStandIn.Account friend = server.register(newPhone(), "secret2");
+        friend.inviter = user.userid;
+        server.gain(friend, 5000, 0);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) friends.getView().findViewById(R.id.smartRefresh)).autoRefresh();
+        waitUntil(() -> "1".equals(((android.widget.TextView) friends.getView().findViewById(R.id.friendNumber)).getText().toString()));
+        assertEquals("500", ((android.widget.TextView) friends.getView().findViewById(R.id.diamondNumber)).getText().toString());
         click(main, "立即邀请");
         android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_qq).performClick();
@@ -237,6 +253,8 @@ public class WebScreensTest extends JobTestSupport {
         share.findViewById(R.id.share_SB).performClick();
         Intent weibo = nextStarted();
         assertEquals("com.sina.weibo", weibo.getPackage());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(shareImage.toPath()),
+                readAsReceiver(weibo.getParcelableExtra(Intent.EXTRA_STREAM))));
         click(main, "立即邀请");
         share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_wechat).performClick();
@@ -273,12 +291,14 @@ public class WebScreensTest extends JobTestSupport {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void photoFromThePageIsSavedUnderPictures() {
-        byte[] png = BackendStandIn.digitsPng("2026");
-        server.files.put("http://files.example/photos/p.png", png);
+    public void photoFromThePageIsSavedUnderPictures() throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(BackendStandIn.digitsPng("2026"))), "jpg", jpeg);
+        byte[] photo = jpeg.toByteArray();
+        server.files.put("http://files.example/photos/p.jpg", photo);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("KEY_URL", "http://xq.example/photos")).setup().get();
-        page.showPhotoView("http://files.example/photos/p.png");
+        page.showPhotoView("http://files.example/photos/p.jpg");
         com.beltalio.ui.common.PhotoPreviewActivity preview = Robolectric.buildActivity(
                 com.beltalio.ui.common.PhotoPreviewActivity.class, nextStarted()).setup().get();
         click(preview, "保存");
@@ -287,6 +307,19 @@ public class WebScreensTest extends JobTestSupport {
         waitUntil(() -> withText(preview.getWindow().getDecorView(), "保存成功") != null);
         File[] saved = album.listFiles();
         assertEquals(1, saved.length);
-        assertEquals(png.length, saved[0].length());
+        assertEquals(photo.length, saved[0].length());
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        // the snackbar's action lets the gallery open the saved photo
+        click(preview, "查看");
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(java.util.Arrays.equals(photo, readAsReceiver(view.getData())));
+    }
+
+    @Test
+    public void imageFormatIsNamedFromTheHeader() {
+        assertEquals("png", com.beltalio.util.FormatUtil.SOUL.getImageFormat(BackendStandIn.digitsPng("1")));
+        assertEquals("gif", com.beltalio.util.FormatUtil.SOUL.getImageFormat("GIF89a..".getBytes()));
     }
 }

@@ -63,6 +63,8 @@ public final class BackendStandIn extends Dispatcher {
         public String avatar = "";
         public String token;
         public String deviceId = "";
+        /** The userid of the account that invited this one, empty when nobody did. */
+        public String inviter = "";
         public long diamonds;
         public long energy;
         public boolean aliBound;
@@ -139,6 +141,7 @@ public final class BackendStandIn extends Dispatcher {
             JsonObject u = e.getAsJsonObject();
             Account a = register(u.get("phone").getAsString(), u.get("password").getAsString());
             a.username = u.get("username").getAsString();
+            if (u.has("inviter")) a.inviter = account(u.get("inviter").getAsString()).userid;
             for (JsonElement g : u.getAsJsonArray("gains")) {
                 JsonObject gain = g.getAsJsonObject();
                 gain(a, gain.get("diamonds").getAsLong(), gain.get("days_ago").getAsInt());
@@ -523,11 +526,17 @@ public final class BackendStandIn extends Dispatcher {
 
     /** Levels 0 to 7 by the diamonds ever gained: 1,000 for level 1, ten times more for each next. */
     private static int level(Account a) {
-        long gained = 0;
-        for (Entry e : a.diamondLedger) if (e.amount > 0) gained += e.amount;
+        long gained = gained(a);
         int level = 0;
         for (long step = 1000; gained >= step && level < 7; step *= 10) level++;
         return level;
+    }
+
+    /** The diamonds an account has ever gained (its ledger's positive lines). */
+    private static long gained(Account a) {
+        long gained = 0;
+        for (Entry e : a.diamondLedger) if (e.amount > 0) gained += e.amount;
+        return gained;
     }
 
     private Object resetPassword(Map<String, String> in, String purpose) {
@@ -883,10 +892,18 @@ public final class BackendStandIn extends Dispatcher {
         throw refuse("奖品不存在");
     }
 
+    /** The friends an account invited, and what they earned it: a tenth of the diamonds each has gained. */
     private Object inviteInfo(Account a) {
+        long invited = 0;
+        long earned = 0;
+        for (Account friend : accountsByPhone.values()) {
+            if (!a.userid.equals(friend.inviter)) continue;
+            invited++;
+            earned += gained(friend) / 10;
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("invite", "0");
-        out.addProperty("gold_z", "0");
+        out.addProperty("invite", String.valueOf(invited));
+        out.addProperty("gold_z", String.valueOf(earned));
         return out;
     }
 

@@ -23,6 +23,7 @@ import com.beltalio.service.GameApkDownLoadService
 import com.beltalio.ui.common.NodeCoordinate
 import com.beltalio.ui.common.PhotoPreviewActivity
 import com.beltalio.ui.my.RewardListActivity
+import com.beltalio.util.AppHelper
 import com.beltalio.util.Toasty
 import com.beltalio.util.TokenManager
 import com.beltalio.util.Utils
@@ -189,8 +190,8 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
 
     @JavascriptInterface
     fun requestDeviceId() {
-        val deviceId = "abcdefghijklmn"
-        webView.loadUrl("javascript:onDeviceLoad('$deviceId')")
+        val deviceId = AppHelper.getDeviceIdWithoutGuarantee(this)
+        runOnUiThread { webView.loadUrl("javascript:onDeviceLoad('$deviceId')") }
     }
 
     @JavascriptInterface

@@ -94,7 +94,7 @@ class AppHelper
             // From N, a file URI handed to another app throws FileUriExposedException, so a
             // content URI is built instead. The authority must match a declared FileProvider.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                FileProvider.getUriForFile(context, "com.beltalio.fileprovider", f)
+                FileProvider.getUriForFile(context, "com.zhiwang.planet", f)
             else
                 Uri.fromFile(f)
         }

@@ -17,10 +17,17 @@ class FormatUtil {
         }
 
         /**
-         * Always reports png; the header is not inspected.
+         * Names the image format from the file's first bytes; a header that is neither jpg nor
+         * gif is taken as png.
          */
         fun getImageFormat(fileHeader: ByteArray): String {
-            return "png"
+            fun startsWith(vararg magic: Int) =
+                    fileHeader.size >= magic.size && magic.indices.all { fileHeader[it] == magic[it].toByte() }
+            return when {
+                startsWith(0xFF, 0xD8, 0xFF) -> "jpg"
+                startsWith(0x47, 0x49, 0x46, 0x38) -> "gif"
+                else -> "png"
+            }
         }
 
     }

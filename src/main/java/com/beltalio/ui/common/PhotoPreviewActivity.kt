@@ -78,8 +78,9 @@ class PhotoPreviewActivity : BaseActivity() {
                     Snackbar.make(findViewById<FrameLayout>(R.id.rootView), "保存成功", Snackbar.LENGTH_LONG)
                             .setAction("查看") { v1 ->
                                 val contentUri = FileProvider.getUriForFile(this@PhotoPreviewActivity, "com.zhiwang.planet", f);
-                                val intent = Intent();
+                                val intent = Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(contentUri, "image/*");
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);
                             }
                             .show()

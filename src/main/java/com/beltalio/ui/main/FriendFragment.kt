@@ -201,6 +201,7 @@ class FriendFragment : BaseFragment(),InviteInfoView {
         requireView().findViewById<TextView>(R.id.tv_login).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_friendinfo).visibility = View.VISIBLE
         userPresenter.getInviteInfo()
+        userPresenter.setShareInfo()
         // Clearing history keeps back navigation from returning to pages loaded under the previous
         // login state.
         requireView().findViewById<MasterWebView>(R.id.friendWebView).webView.clearHistory()
