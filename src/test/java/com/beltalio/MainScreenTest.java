@@ -128,7 +128,8 @@ public class MainScreenTest extends JobTestSupport {
         assertNull(bubble.getParent());
         // in the order the user taps them
         bubble(main, "30").performClick();
-        waitUntil(() -> user.diamonds == 50);
+        waitUntil(() -> withText(root(main), "50") != null);
+        assertEquals(50, user.diamonds);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // a bubble grows: the refresh adds it beside the one left, each shown once
         user.lastBubble -= 3_600_000L;

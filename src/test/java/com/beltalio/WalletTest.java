@@ -52,7 +52,7 @@ public class WalletTest extends JobTestSupport {
         waitUntil(() -> "图形验证码错误".equals(latestToast()));
         type(bind, R.id.graphCodeEditor, server.graphCode(bind.getSeed()));
         click(bind, "获取验证码");
-        waitUntil(() -> server.smsCode(user.phone, "app_bind") != null);
+        waitUntil(() -> app.getString(R.string.message_sms_send).equals(latestToast()));
         type(bind, R.id.smsCodeEditor, server.smsCode(user.phone, "app_bind"));
         type(bind, R.id.payPasswordEditor, "123456");
         type(bind, R.id.payPasswordConfirmEditor, "654321");
@@ -189,7 +189,7 @@ public class WalletTest extends JobTestSupport {
         waitUntil(() -> "图形验证码错误".equals(latestToast()));
         type(bind, R.id.graphCodeEditor, server.graphCode(bind.getSeed()));
         click(bind, "获取验证码");
-        waitUntil(() -> server.smsCode(user.phone, "app_bind") != null);
+        waitUntil(() -> app.getString(R.string.message_sms_send).equals(latestToast()));
         assertTrue(!confirm.isEnabled());
         type(bind, R.id.smsCodeEditor, server.smsCode(user.phone, "app_bind"));
         assertTrue(confirm.isEnabled());
