@@ -10,7 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.beltalio.event.LoginEvent;
 import com.beltalio.event.RefreshEnergyEvent;
@@ -66,6 +68,18 @@ public class WebScreensTest extends JobTestSupport {
         return events;
     }
 
+    /** A link that the user follows on a page, as the WebView hands it to its client. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+    }
+
     private static android.support.v4.app.Fragment tab(MainActivity main, Class<?> type) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f;
@@ -82,8 +96,18 @@ public class WebScreensTest extends JobTestSupport {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals("http://xq.example/page", shadowOf(webView).getLastLoadedUrl());
         assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://xq.example/page");
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, "http://xq.example/page");
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("'" + user.token + "'"));
+        // a link on the page's host loads in place with the token, one off it goes to the browser
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("http://XQ.example/next")));
+        assertEquals("http://XQ.example/next", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("http://outside.example/x")));
+        assertEquals("http://outside.example/x", nextStarted().getDataString());
+        assertEquals("http://XQ.example/next", shadowOf(webView).getLastLoadedUrl());
+        client.onPageFinished(webView, "http://outside.example/x");
+        assertEquals("http://XQ.example/next", shadowOf(webView).getLastLoadedUrl());
         // the page asks for the device id on its bridge thread and gets it on the UI thread
         Thread bridge = new Thread(page::requestDeviceId);
         bridge.start();
@@ -128,8 +152,15 @@ public class WebScreensTest extends JobTestSupport {
         click(main, "娱乐");
         EntertainFragment fun = (EntertainFragment) tab(main, EntertainFragment.class);
         WebView webView = ((MasterWebView) fun.getView().findViewById(R.id.masterWebView)).getWebView();
-        assertEquals("http://xq.example/yule/index", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://xq.example/yule/index", shadowOf(webView).getLastLoadedUrl());
         assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, link("https://xq.example/yule/game")));
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("http://outside.example/")));
+        assertEquals("http://outside.example/", nextStarted().getDataString());
+        // a page view that declares no error layout finishes its pages too
+        MasterWebView plain = new MasterWebView(main, null);
+        shadowOf(plain.getWebView()).getWebViewClient().onPageFinished(plain.getWebView(), "https://xq.example/");
         fun.readFiction("http://xq.example/book?chapterid=1");
         assertEquals(FictionWebViewActivity.class.getName(), nextStartedClass());
         fun.navigateToGameBase();
@@ -139,7 +170,7 @@ public class WebScreensTest extends JobTestSupport {
         webView.loadUrl("about:blank");
         EventBus.getDefault().post(new LoginEvent());
         idle();
-        assertEquals("http://xq.example/yule/index", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://xq.example/yule/index", shadowOf(webView).getLastLoadedUrl());
     }
 
     /** Plays the page (finished loading) and the user (scrolling every ten seconds) until rewarded. */
@@ -179,6 +210,7 @@ public class WebScreensTest extends JobTestSupport {
                 new Intent(app, com.beltalio.ui.HeadlineWebViewActivity.class).putExtra("KEY_URL", news)).setup().get();
         WebView webView = ((MasterWebView) reader.findViewById(R.id.masterWebView)).getWebView();
         assertEquals(user.token, shadowOf(webView).getLastAdditionalHttpHeaders().get("apptoken"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         readUntilRewarded(reader, news, user);
         waitUntil(() -> user.energy == 10);
         waitUntil(() -> "阅读头条奖励10能量".equals(latestToast()));
@@ -193,6 +225,11 @@ public class WebScreensTest extends JobTestSupport {
         Intent outside = nextStarted();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("alipays", outside.getData().getScheme());
+        // with no app for the scheme, the page stays
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link("weixin://wap/pay?x=1")));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?x=1"));
+        assertFalse(reader.isFinishing());
     }
 
     @Test
@@ -201,6 +238,11 @@ public class WebScreensTest extends JobTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, "赚钱");
         assertNotNull(withText(main.getWindow().getDecorView(), "棋牌"));
+        WebView games = ((MasterWebView) tab(main, com.beltalio.ui.WebViewFragment.class).getView()
+                .findViewById(R.id.masterWebView)).getWebView();
+        assertTrue(shadowOf(games).getWebViewClient().shouldOverrideUrlLoading(games, link("http://outside.example/game")));
+        assertEquals("http://outside.example/game", nextStarted().getDataString());
+        assertEquals("http://portal.example/games?type=20", shadowOf(games).getLastLoadedUrl());
         click(main, "手游");
         assertEquals(AdListActivity.class.getName(), nextStartedClass());
         click(main, "我的任务");
@@ -315,6 +357,15 @@ public class WebScreensTest extends JobTestSupport {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(java.util.Arrays.equals(photo, readAsReceiver(view.getData())));
+        // opened at the second of two photos, that photo is the one saved
+        server.files.put("http://files.example/photos/q.png", BackendStandIn.digitsPng("7"));
+        com.beltalio.ui.common.PhotoPreviewActivity.Companion.load(preview, new java.util.ArrayList<>(java.util.Arrays.asList(
+                "http://files.example/photos/p.jpg", "http://files.example/photos/q.png")), 1, new com.beltalio.ui.common.NodeCoordinate(1, 1, 2, 2));
+        com.beltalio.ui.common.PhotoPreviewActivity second = Robolectric.buildActivity(
+                com.beltalio.ui.common.PhotoPreviewActivity.class, nextStarted()).setup().get();
+        click(second, "保存");
+        waitUntil(() -> album.listFiles().length == 2);
+        assertTrue(java.util.Arrays.stream(album.listFiles()).anyMatch(f -> f.getName().endsWith(".png")));
     }
 
     @Test

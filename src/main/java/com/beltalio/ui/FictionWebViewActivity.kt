@@ -1,6 +1,7 @@
 package com.beltalio.ui
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -165,7 +166,10 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
                     val intent = Intent()
                     intent.data = Uri.parse(webResourceRequest.url.toString())
                     intent.action = Intent.ACTION_VIEW
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
                 currUrl = webResourceRequest.url.toString()
@@ -178,7 +182,10 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
                 val intent = Intent()
                 intent.data = Uri.parse(url.toString())
                 intent.action = Intent.ACTION_VIEW
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
             currUrl = url
@@ -316,6 +323,7 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        masterWebView.removeCallbacks(delayCountRunnable)
         readProgressBar.cancel()
     }
 }

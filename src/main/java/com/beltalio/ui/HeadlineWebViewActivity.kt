@@ -105,7 +105,7 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
         val chromeClient = chromeClient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         masterWebView.webView.onScrollChangeListener = this
         masterWebView.webView.webChromeClient = chromeClient
@@ -348,7 +348,8 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
     override fun onDestroy()
     {
         super.onDestroy()
-        // Stops the progress bar so it does not keep running after the activity is gone.
+        // Stops the idle timer and the progress bar so neither keeps running after the activity is gone.
+        masterWebView.removeCallbacks(delayCountRunnable)
         readProgressBar.cancel()
     }
 

@@ -117,14 +117,17 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
     private val webViewClient: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
             val ajaxString = ajaxString
-            view!!.loadUrl(ajaxString)
-            toolbar.title = view.title.toString()
+            if (AppHelper.isSameHost(this@WebViewActivity.url, url))
+                view!!.loadUrl(ajaxString)
+            toolbar.title = view!!.title.toString()
             swipeRefreshLayout.finishRefresh()
 
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             if (Build.VERSION.SDK_INT >= 21) {
+                if (AppHelper.openOutside(this@WebViewActivity, url, request?.url?.toString()))
+                    return true
                 if (request != null) {
                     currUrl = request.url.toString()
                 }
@@ -140,6 +143,8 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
         }
 
         override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
+            if (AppHelper.openOutside(this@WebViewActivity, this@WebViewActivity.url, url))
+                return true
             if (url != null) {
                 currUrl = url
             }

@@ -19,6 +19,7 @@ import com.beltalio.R
 import com.beltalio.event.DiamondCaratChangeEvent
 import com.beltalio.event.LoginEvent
 import com.beltalio.event.LogoutEvent
+import com.beltalio.util.AppHelper
 import com.beltalio.util.Toasty
 import com.beltalio.util.TokenManager
 import com.beltalio.widget.WebViewClientCallBack
@@ -48,6 +49,8 @@ class WebViewFragment : BaseFragment() {
             request: WebResourceRequest?
         ): Boolean {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (AppHelper.openOutside(requireContext(), url, request?.url?.toString()))
+                    return true
                 request?.let {
                     currUrl = it.url.toString()
                 }
@@ -63,6 +66,8 @@ class WebViewFragment : BaseFragment() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            if (AppHelper.openOutside(requireContext(), this@WebViewFragment.url, url))
+                return true
             url?.let {
                 currUrl = it
             }

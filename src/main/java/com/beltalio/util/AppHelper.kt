@@ -2,7 +2,9 @@ package com.beltalio.util
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -99,6 +101,25 @@ class AppHelper
                 Uri.fromFile(f)
         }
 
+
+        fun isSameHost(trusted: String?, target: String?) = target != null
+                && Uri.parse(trusted ?: "").host?.equals(Uri.parse(target).host, ignoreCase = true) == true
+
+        // A link off the host of the page that a screen trusts goes to the app that opens it (a
+        // browser), so neither the token nor the page bridge goes with it; true when handed on.
+        // Hosts compare ignoring case. With no such app the link is dropped.
+        fun openOutside(context: Context, trusted: String?, target: String?): Boolean
+        {
+            if (target == null || isSameHost(trusted, target))
+                return false
+            try
+            {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+            } catch (e: ActivityNotFoundException)
+            {
+            }
+            return true
+        }
 
         // On M and above, unless withoutUseStatusBarColor is set, the visibility flags are
         // replaced, not combined. LAYOUT_STABLE is dropped and the status bar icons turn dark.

@@ -25,6 +25,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.beltalio.R
+import com.beltalio.util.AppHelper
 
 /**
  * A WebView that fills this frame, plus an optional centered error view taken from the styleable
@@ -100,7 +101,8 @@ class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayou
     /**
      * Every callback forwards to webViewClientCallBack when it is set. Otherwise most fall back to
      * the WebViewClient default, while onPageStarted, onPageFinished, onLoadResource and
-     * onPageCommitVisible then do nothing extra. The error callbacks also drive the error view.
+     * onPageCommitVisible then do nothing extra, and a page link off the current page's host goes
+     * to the browser (AppHelper.openOutside). The error callbacks also drive the error view.
      */
     inner class InnerWebViewClient : WebViewClient(){
         @Suppress("OverridingDeprecatedMember", "DEPRECATION")
@@ -114,7 +116,7 @@ class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayou
             return if(webViewClientCallBack != null) {
                 webViewClientCallBack!!.shouldOverrideUrlLoading(view,url)
             }else
-                super.shouldOverrideUrlLoading(view, url)
+                AppHelper.openOutside(context, view?.url, url) || super.shouldOverrideUrlLoading(view, url)
         }
 
         override fun shouldOverrideUrlLoading(
@@ -133,7 +135,8 @@ class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayou
             return if(webViewClientCallBack!=null)
                 webViewClientCallBack!!.shouldOverrideUrlLoading(view,request)
             else
-                super.shouldOverrideUrlLoading(view, request)
+                request?.isForMainFrame == true && AppHelper.openOutside(context, view?.url, request.url?.toString())
+                        || super.shouldOverrideUrlLoading(view, request)
         }
 
         override fun onPageStarted(
@@ -388,12 +391,14 @@ class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayou
         // INVISIBLE keeps the web view's layout size, while the error view is hidden with GONE and
         // takes no space.
         webView.visibility = View.INVISIBLE
-        errorView.visibility = View.VISIBLE
+        if (this::errorView.isInitialized)
+            errorView.visibility = View.VISIBLE
     }
 
     fun hideErrorView(){
         webView.visibility = View.VISIBLE
-        errorView.visibility = GONE
+        if (this::errorView.isInitialized)
+            errorView.visibility = GONE
     }
     /**
      * True from a host lookup, connect or timeout failure until the next page start or retry.

@@ -18,8 +18,8 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
     private val nestedScrollingChildHelper: NestedScrollingChildHelper
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        isNestedScrollingEnabled = true
         nestedScrollingChildHelper = NestedScrollingChildHelper(this)
+        nestedScrollingChildHelper.isNestedScrollingEnabled = true
 
         val viewConfiguration = ViewConfiguration.get(context)
         mTouchSlop = viewConfiguration.scaledTouchSlop
@@ -31,13 +31,17 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
 
     private var mTouchSlop: Int
     private var lastY = 0f
+    // Set once the gesture has scrolled this view or its parent; the page then gets no more of it.
+    private var dragging = false
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val dxConsume = IntArray(2)
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             lastY = event.y
+            dragging = false
             this.startNestedScroll(2 /* SCROLL_AXIS_VERTICAL */)
-            // Returning true on ACTION_DOWN keeps the following MOVE and UP events coming to this
-            // view.
+            // The page gets the touch too, so taps reach its links and buttons. Returning true on
+            // ACTION_DOWN keeps the following MOVE and UP events coming to this view.
+            super.onTouchEvent(event)
             return true
         }
         if (event.actionMasked == MotionEvent.ACTION_MOVE) {
@@ -48,14 +52,25 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
             // here.
             val unConsumed = dy - dxConsume[1]
 
-            // Moves the remainder toward zero by the touch slop: with slop 8, 30 becomes 22 and
-            // -30 becomes -22.
+            // Moves the remainder toward zero by the touch slop, never past it: with slop 8, 30
+            // becomes 22, -30 becomes -22 and 5 becomes 0.
             val remain = if (unConsumed > 0) {
-                unConsumed - mTouchSlop
+                Math.max(0, unConsumed - mTouchSlop)
             } else {
-                unConsumed + mTouchSlop
+                Math.min(0, unConsumed + mTouchSlop)
             }
             scrollInternal(remain)
+            // What neither the parent took nor this view scrolled (the slop) stays in the next
+            // move's distance.
+            lastY -= dxConsume[1] + remain
+            if (!dragging && (dxConsume[1] != 0 || remain != 0)) {
+                dragging = true
+                // The page sees its gesture cancelled, so a drag is no tap or long press there.
+                val cancel = MotionEvent.obtain(event)
+                cancel.action = MotionEvent.ACTION_CANCEL
+                super.onTouchEvent(cancel)
+                cancel.recycle()
+            }
         }
         if (event.actionMasked == MotionEvent.ACTION_UP) {
             Log.i(TAG, "onTouchEvent:height: ${height} range: ${computeVerticalScrollRange()} offset: ${computeVerticalScrollOffset()}extent: ${computeVerticalScrollExtent()}")
@@ -66,7 +81,10 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
         when (event.actionMasked) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_POINTER_DOWN -> stopNestedScroll()
         }
-        // Only ACTION_DOWN is reported as handled.
+        // The page gets the events of a gesture that is no drag. Only ACTION_DOWN is reported as
+        // handled.
+        if (!dragging)
+            super.onTouchEvent(event)
         return false
     }
 
@@ -82,11 +100,11 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
         if (remain < 0) {
             val realRemain = Math.max(remain, -computeVerticalScrollOffset)//remain 是一个负数，需要取最大
             scrollBy(0, remain)
-            dispatchNestedScroll(0, realRemain, 0, Math.max(0, remain - realRemain), null)
+            dispatchNestedScroll(0, realRemain, 0, Math.min(0, remain - realRemain), null)
         } else {
             val realRemain = Math.min(remain, computeVerticalScrollRange - computeVerticalScrollExtent)//remain 是一个正数，需要取最小
             scrollBy(0, remain)
-            dispatchNestedScroll(0, realRemain, 0, Math.min(0, remain - realRemain), null)
+            dispatchNestedScroll(0, realRemain, 0, Math.max(0, remain - realRemain), null)
         }
     }
 

@@ -53,15 +53,15 @@ class PhotoPreviewActivity : BaseActivity() {
         coordinate = intent.getParcelableExtra("Coordinate")
         urls = intent.getStringArrayListExtra("ULRS")
         Glide.with(this)
-                .load(urls[0])
+                .load(urls[index])
                 .into(findViewById<ImageView>(R.id.previewImageView))
     }
 
     /**
-     * Downloads the first URL; nothing is saved or shown unless the downloaded file exists.
+     * Downloads the URL shown; nothing is saved or shown unless the downloaded file exists.
      */
     fun saveLocal(v: View) {
-        presenter.downLoadFile(urls[0], object : UtilPresenter.CallBack {
+        presenter.downLoadFile(urls[index], object : UtilPresenter.CallBack {
             @Throws(FileNotFoundException::class)
             override fun onDownLoadComplete(f: File) {
                 if (f.exists()) {

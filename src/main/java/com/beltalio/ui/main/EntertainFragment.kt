@@ -59,7 +59,7 @@ class EntertainFragment : BaseFragment() {
     }
 
     fun loadUrl() {
-        masterWebView.webView.loadUrl("http://xq.example/yule/index",
+        masterWebView.webView.loadUrl("https://xq.example/yule/index",
             mapOf("apptoken" to TokenManager.token(), "appdevice" to "android"))
     }
 
@@ -79,7 +79,7 @@ class EntertainFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogin(e: LoginEvent) {
-        masterWebView.webView.loadUrl("http://xq.example/yule/index",
+        masterWebView.webView.loadUrl("https://xq.example/yule/index",
             mapOf("apptoken" to TokenManager.token(), "appdevice" to "android"))
         masterWebView.webView.addJavascriptInterface(this, "android")
     }
