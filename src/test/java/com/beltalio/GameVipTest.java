@@ -99,6 +99,12 @@ public class GameVipTest extends JobTestSupport {
         assertNotNull(withText(root(records), "80000元"));
         assertEquals(ContextCompat.getColor(app, R.color.colorComplete),
                 ((TextView) withText(root(records), "已支付")).getCurrentTextColor());
+        // a pull that finds no records any more empties the list and ends
+        user.vipRecords.clear();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = records.findViewById(R.id.smartRefresh);
+        pull.autoRefresh();
+        waitUntil(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertEquals(null, withText(root(records), "SVIP"));
     }
 
     @Test
@@ -204,6 +210,12 @@ public class GameVipTest extends JobTestSupport {
         assertEquals("已复制卡号", latestToast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(card[2], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertNotNull(rewards);
+        // a row shown again for a reward that is no card fetches none
+        rewards.onLoadReward(new com.beltalio.mvvm.model.ListReponseWrapper<>(1, 1, java.util.Collections.singletonList(
+                new com.beltalio.mvvm.model.entity.Reward("9", "谢谢参与", "2026-12-16", "未中奖", 20)), 0));
+        idle();
+        click(rewards, "谢谢参与");
+        settle();
+        assertEquals("已复制卡号", latestToast());
     }
 }

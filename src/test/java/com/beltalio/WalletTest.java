@@ -41,6 +41,10 @@ public class WalletTest extends JobTestSupport {
 
     @Test
     public void payPasswordIsBoundWithTheSmsCode() {
+        // before a user is there, asking for a code does nothing
+        BindPayPasswordActivity early = Robolectric.buildActivity(BindPayPasswordActivity.class).setup().get();
+        type(early, R.id.graphCodeEditor, "1234");
+        click(early, "获取验证码");
         BackendStandIn.Account user = loggedInUser();
         BindPayPasswordActivity bind = Robolectric.buildActivity(BindPayPasswordActivity.class).setup().get();
         waitUntil(() -> server.graphCode(bind.getSeed()) != null && user.phone.equals(textOf(bind, R.id.tel)));
@@ -82,8 +86,15 @@ public class WalletTest extends JobTestSupport {
         assertEquals("33", textOf(detail, R.id.energyNumber));
         android.support.v7.widget.RecyclerView list = visibleList(root(detail));
         assertEquals(10, list.getAdapter().getItemCount());
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).autoLoadMore();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = (com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent();
+        pull.autoLoadMore();
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        // the last page stopped paging; a pull starts it again
+        for (int i = 0; i < 3; i++) server.gain(user, 5, 0);
+        pull.autoRefresh();
+        waitUntil(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        pull.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 15);
         click(detail, "说明");
         assertEquals(WebViewActivity.class.getName(), nextStartedClass());
         click(detail, "提现");
@@ -122,9 +133,11 @@ public class WalletTest extends JobTestSupport {
         user.aliBound = true;
         user.aliAccount = "star@example.com";
         user.aliName = "星星";
+        user.payPassword = "123456";
         User stored = storedUser();
         stored.getBindInfo().setAliBind(true);
         stored.getBindInfo().setAliAccountName("star@example.com");
+        stored.getBindInfo().setHasSetPaypassword(true);
         AppDataBase.SOUL.getInstance(app).userDao().updateUser(stored);
         user.diamonds = 150_000;
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
@@ -133,6 +146,7 @@ public class WalletTest extends JobTestSupport {
         click(withdraw, "支付宝提现");
         waitUntil(() -> withText(root(withdraw), "50元") != null && withText(root(withdraw), "star@example.com") != null);
         click(withdraw, "立即提现");
+        payPassword("123456");
         waitUntil(() -> user.diamonds == 50_000);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -148,7 +162,7 @@ public class WalletTest extends JobTestSupport {
     }
 
     @Test
-    public void withdrawBeyondTheBalanceShowsTheServersMessage() {
+    public void withdrawBeyondTheBalanceIsStoppedByTheApp() {
         BackendStandIn.Account user = loggedInUser();
         user.aliBound = true;
         User stored = storedUser();
@@ -159,8 +173,42 @@ public class WalletTest extends JobTestSupport {
         click(withdraw, "支付宝提现");
         waitUntil(() -> withText(root(withdraw), "10元") != null);
         click(withdraw, "立即提现");
-        waitUntil(() -> "趣钻余额不足".equals(latestToast()));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("趣钻余额不足，加油哦！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+        settle();
         assertEquals(5_000, user.diamonds);
+        assertTrue(user.withdrawals.isEmpty());
+    }
+
+    /** Types the pay password into the dialog that asks for it and confirms. */
+    private static void payPassword(String password) {
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.payPwdEditor)).setText(password);
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void boundWechatWithdrawsOnceItsAmountsArrive() {
+        BackendStandIn.Account user = loggedInUser();
+        user.wxBound = true;
+        user.payPassword = "123456";
+        User stored = storedUser();
+        stored.getBindInfo().setWeiXinBind(true);
+        stored.getBindInfo().setHasSetPaypassword(true);
+        AppDataBase.SOUL.getInstance(app).userDao().updateUser(stored);
+        user.diamonds = 150_000;
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        // a tap before the amounts arrive does nothing
+        withdraw.findViewById(R.id.withdraw_button).performClick();
+        waitUntil(() -> withText(root(withdraw), "5元") != null && "150000".equals(textOf(withdraw, R.id.diamondNumber)));
+        click(withdraw, "5元");
+        click(withdraw, "立即提现");
+        payPassword("654321");
+        waitUntil(() -> "交易密码错误".equals(latestToast()));
+        click(withdraw, "立即提现");
+        payPassword("123456");
+        waitUntil(() -> user.diamonds == 100_000);
+        assertEquals("weixin", user.withdrawals.get(0).text);
     }
 
     @Test

@@ -674,8 +674,7 @@ public final class BackendStandIn extends Dispatcher {
         String number = required(in, "number", "请选择提现金额");
         if (!amounts(type).contains(new com.google.gson.JsonPrimitive(number))) throw refuse("提现金额不正确");
         if ("alipay".equals(type) ? !a.aliBound : !a.wxBound) throw refuse("请先绑定提现账号");
-        if (!a.payPassword.isEmpty() && !in.getOrDefault("pay_passwd", "").isEmpty()
-                && !a.payPassword.equals(in.get("pay_passwd"))) throw refuse("交易密码错误");
+        if (!a.payPassword.isEmpty() && !a.payPassword.equals(in.get("pay_passwd"))) throw refuse("交易密码错误");
         long cost = Long.parseLong(number) * 10000;
         if (a.diamonds < cost) throw refuse("趣钻余额不足");
         addDiamonds(a, -cost, "提现", 3, System.currentTimeMillis());

@@ -54,7 +54,7 @@ class RankPresenter @Inject constructor(var restApi: RestApi,
     }
 
     /**
-     * The view hears only about completion. Errors reach no view callback.
+     * The view hears of completion, and of an error through onError.
      */
     fun claimRankProfit() {
         restApi.claimRankProfit("https://www.app-host.example/rank/get_jcrank_reward", "1")
@@ -64,7 +64,7 @@ class RankPresenter @Inject constructor(var restApi: RestApi,
                 .subscribe({
 
                 }, {
-
+                    rankProfitClaimView.onError(it)
                 }, { rankProfitClaimView.onRankProfitClaimed() })
 
     }

@@ -36,7 +36,7 @@ class BindPayPasswordActivity : BaseActivity(), UserInfoView, GraphView, SmsCode
     // One seed for the whole screen, shared by the graph-code image and the SMS request.
     // Refreshing the image reuses it, so the typed code always pairs with the seed sent.
     var seed: String = Random().nextLong().toString()
-    // Set only in onUserInfoLoad. getSmsCode reads it, so user info must have loaded first.
+    // Set only in onUserInfoLoad. getSmsCode does nothing until user info has brought it.
     lateinit var phone: String
     lateinit var userInfo: User
 
@@ -77,6 +77,7 @@ class BindPayPasswordActivity : BaseActivity(), UserInfoView, GraphView, SmsCode
             Toasty.message("图形验证码为空")
             return
         }
+        if (!this::phone.isInitialized) return
         bindPresenter.getBindSmsCode(phone = phone, seed = seed, graphCode = code)
     }
 

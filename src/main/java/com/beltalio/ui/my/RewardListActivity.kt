@@ -130,9 +130,12 @@ class RewardListActivity : BaseActivity(), LoadDataView<Reward>, RewardListView,
                 view.withdraw_type.text = reward.name
                 view.withdraw_date.text = reward.time
                 view.withdraw_state.text = reward.status_txt
-                // Only rewards with status 30 get a click listener.
+                // Only rewards with status 30 get a click listener; a row reused for another
+                // reward loses it.
                 if (reward.status == 30)
                     view.setOnClickListener(itemClickListener)
+                else
+                    view.setOnClickListener(null)
             }
         }
 

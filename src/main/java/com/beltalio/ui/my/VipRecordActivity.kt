@@ -82,10 +82,13 @@ class VipRecordActivity : BaseActivity(), VipRecordView {
 
 
     override fun onLoadVipRecord(vipRecordModel: VipRecordModel) {
-        // Only an empty first page shows the empty view. An empty later page falls through and
-        // appends nothing.
+        // Only an empty first page shows the empty view, in place of any old rows, and ends a
+        // refresh. An empty later page falls through and appends nothing.
         if (vipRecordModel.list.isEmpty() && page == 1) {
             emptyView.setVisible()
+            records.clear()
+            adapter.notifyDataSetChanged()
+            smartRefresh.finishRefresh()
             return
         } else {
             emptyView.setGone()

@@ -61,6 +61,7 @@ class DiamondFragment : BaseFragment(),
             // Refresh restarts from page 1, and later load-mores continue at 2.
             page = 1
             it.setEnableAutoLoadMore(true)
+            it.setEnableLoadMore(true)
             userPresenter.getDiamondRecordList(page)
         }
     }

@@ -57,6 +57,7 @@ class EnergyFragment : BaseFragment(),
             // Paging restarts at 1, and the next load-more asks for 2.
             page = 1
             it.setEnableAutoLoadMore(true)
+            it.setEnableLoadMore(true)
             userPresenter.getEnergyRecordList(page)
         }
     }

@@ -94,10 +94,12 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
 
 
         this.view!!.findViewById<TextView>(R.id.confirmWithDrawBtn).setOnClickListener {
-            // The selected adapter position indexes cashTable, so onWithDrawListLoad must have run
-            // first. This path sends an empty password.
-            cash =  cashTable[withDrawAdapter.getSelectPos()]
-            withDrawPresenter.withdrawAlipay(cash,"")
+            // The selected adapter position indexes cashTable, so nothing happens until
+            // onWithDrawListLoad has brought an amount. A user with a pay password types it first;
+            // onPromote checks the balance before sending.
+            if (!this::cashTable.isInitialized || withDrawAdapter.getSelectPos() >= cashTable.size)
+                return@setOnClickListener
+            if (hasSetPayPassword) InputPromotionDialog.create(context!!, this) else onPromote("")
         }
 
         // The amount list is requested whether or not an account is bound.
@@ -110,7 +112,7 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
         view!!.findViewById<FrameLayout>(R.id.notBindLayout).visibility = View.GONE
         view!!.findViewById<LinearLayout>(R.id.withdrawLayout).visibility = View.VISIBLE
         isBind = true
-        userPresenter.queryUserInfo()
+        addToDiposable(userPresenter.queryUserInfo())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,7 +3,6 @@ package com.beltalio.ui.my.withdraw;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,9 +90,12 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.ViewHo
                         // restyle the previously selected item and highlight this one
                         prevPos = currPos;
                         currPos = getAdapterPosition();
-                        AppCompatTextView prev = (AppCompatTextView) ((ViewGroup) itemView.getParent()).getChildAt(prevPos);
-                        prev.setTextColor(ContextCompat.getColor(context, R.color.withdraw_not_choose_item_color));
-                        prev.setBackgroundResource(R.drawable.item_with_draw_amount_chose_nor);
+                        // A previous item that is not on screen is styled when it is bound again.
+                        ViewHolder prev = (ViewHolder) ((RecyclerView) itemView.getParent()).findViewHolderForAdapterPosition(prevPos);
+                        if (prev != null) {
+                            prev.textView.setTextColor(ContextCompat.getColor(context, R.color.withdraw_not_choose_item_color));
+                            prev.textView.setBackgroundResource(R.drawable.item_with_draw_amount_chose_nor);
+                        }
                         // Views are restyled in place without notifying the adapter; a later
                         // rebind derives the same styling from currPos.
                         textView.setTextColor(ContextCompat.getColor(context, R.color.white));

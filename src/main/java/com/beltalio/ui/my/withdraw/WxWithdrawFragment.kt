@@ -101,9 +101,11 @@ class WxWithdrawFragment: BaseFragment(), WithDrawView, InputPromotionDialog.Com
         }
         withdraw_button.setOnClickListener {
             // cashTable is lateinit and is set only in onWithDrawListLoad, so a click before the
-            // list arrives throws. selectPos must also be a valid index into it.
-            cash = cashTable[withDrawAdapter.selectPos]
-            presenter.withdrawWx(cash, "")
+            // list arrives, or with no amount at selectPos, does nothing. A user with a pay
+            // password types it first; onPromote checks the balance before sending.
+            if (!this::cashTable.isInitialized || withDrawAdapter.selectPos >= cashTable.size)
+                return@setOnClickListener
+            if (hasSetPayPassword) InputPromotionDialog.create(context!!, this) else onPromote("")
         }
 
         addToDiposable(userPresenter.getWxWithDrawList())
@@ -113,7 +115,9 @@ class WxWithdrawFragment: BaseFragment(), WithDrawView, InputPromotionDialog.Com
     @NetWorkRequired
     override fun onPromote(pwd: String) {
         cash = cashTable[withDrawAdapter.selectPos]
-        (context as WithdrawActivity).checkCashEnough(cash)
+        if ((context as WithdrawActivity).checkCashEnough(cash)) {
+            presenter.withdrawWx(cash, pwd)
+        }
     }
 
     override fun onWithDraw(rest: String) {
