@@ -3,10 +3,13 @@ package com.beltalio;
 import android.content.Context;
 import android.content.Intent;
 
+import com.beltalio.util.AppHelper;
+
 public class ProtectionClazz {
   public void startActivity(Class<?> clazz) {
-
-    ((Context)null).startActivity(new Intent(null, clazz));
+    // started from the application, so in a task of its own
+    Context context = AppHelper.Helper.getContext();
+    context.startActivity(new Intent(context, clazz).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
   /**
    * Always returns 2.

@@ -81,15 +81,20 @@ public class AccountTest extends JobTestSupport {
         logIn(login, phone, "secret1");
         settle();
         assertEquals("无法获取您的设备号,请在应用管理中授予权限", latestToast());
+        // a device that refuses its id (Android 10 on) is told the same
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(refused, phone, "secret1");
+        settle();
+        assertEquals("无法获取您的设备号,请在应用管理中授予权限", latestToast());
         assertNull(server.account(phone).token);
     }
 
-    @Test
-    public void registerWithTheCodesLogsInAtOnce() {
+    /** The registration screen with the phone, its graph code and its SMS code filled in. */
+    private RegisterActivity registrationWithCodes(String phone) {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         waitUntil(() -> server.graphCode(register.getRandomStr()) != null
                 && ((ImageView) register.findViewById(R.id.graphCodeImage)).getDrawable() != null);
-        String phone = newPhone();
         type(register, R.id.phoneEditor, phone);
         type(register, R.id.graphCodeEditor, server.graphCode(register.getRandomStr()));
         String idle = textOf(register, R.id.captchaTextView);
@@ -97,16 +102,39 @@ public class AccountTest extends JobTestSupport {
         waitUntil(() -> server.smsCode(phone, "app_reg") != null);
         waitUntil(() -> app.getString(R.string.message_sms_send).equals(latestToast()));
         assertTrue(textOf(register, R.id.captchaTextView).endsWith("秒后重发") || !idle.equals(textOf(register, R.id.captchaTextView)));
-        View button = register.findViewById(R.id.registerButton);
         type(register, R.id.smsCodeEditor, server.smsCode(phone, "app_reg"));
+        return register;
+    }
+
+    @Test
+    public void registerWithTheCodesLogsInAtOnce() {
+        String phone = newPhone();
+        RegisterActivity register = registrationWithCodes(phone);
+        View button = register.findViewById(R.id.registerButton);
         type(register, R.id.passwordEditor, "newpass");
         assertFalse(button.isEnabled());
+        type(register, R.id.passwordAgainEditor, "newpasz");
+        click(register, "注册");
+        assertEquals(app.getString(R.string.password_inconsistent), latestTextAfterIdle());
         type(register, R.id.passwordAgainEditor, "newpass");
         assertTrue(button.isEnabled());
         click(register, "注册");
         waitUntil(() -> TokenManager.Companion.isLoginValid());
         assertEquals("newpass", server.account(phone).password);
         assertEquals(phone, storedUser().getPhone());
+    }
+
+    @Test
+    public void withoutADeviceIdRegistrationDoesNotLogIn() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        String phone = newPhone();
+        RegisterActivity register = registrationWithCodes(phone);
+        type(register, R.id.passwordEditor, "newpass");
+        type(register, R.id.passwordAgainEditor, "newpass");
+        click(register, "注册");
+        waitUntil(() -> "无法获取您的设备号,请在应用管理中授予权限".equals(latestToast()));
+        assertEquals("newpass", server.account(phone).password);
+        assertFalse(TokenManager.Companion.isLoginValid());
     }
 
     @Test
@@ -128,9 +156,14 @@ public class AccountTest extends JobTestSupport {
         type(modify, R.id.tel, phone);
         type(modify, R.id.graphCodeEditor, server.graphCode(modify.getSeed()));
         click(modify, "获取验证码");
-        waitUntil(() -> server.smsCode(phone, "app_findpwd") != null);
+        waitUntil(() -> app.getString(R.string.message_sms_send).equals(latestToast()));
         type(modify, R.id.smsCodeEditor, server.smsCode(phone, "app_findpwd"));
+        modify.confirmModifyPassword(modify.findViewById(R.id.submit));
+        assertEquals(app.getString(R.string.password_empty), latestTextAfterIdle());
         type(modify, R.id.password, "remembered");
+        type(modify, R.id.confirmPassword, "remembered2");
+        click(modify, "确定");
+        assertEquals(app.getString(R.string.password_inconsistent), latestTextAfterIdle());
         type(modify, R.id.confirmPassword, "remembered");
         click(modify, "确定");
         waitUntil(() -> "remembered".equals(server.account(phone).password));
@@ -161,6 +194,22 @@ public class AccountTest extends JobTestSupport {
         type(modify, R.id.confirmPassword, "changed1");
         click(modify, "确定");
         waitUntil(() -> "changed1".equals(server.account(user.phone).password));
+    }
+
+    @Test
+    public void graphCodesThatCannotBeFetchedAreReported() {
+        server.unreachable = true;
+        ModifyPasswordActivity find = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        waitUntil(() -> find.isFindMode() && latestToast() != null);
+        server.unreachable = false;
+        loggedInUser();
+        server.unreachable = true;
+        org.robolectric.shadows.ShadowToast.reset();
+        Robolectric.buildActivity(ModifyPasswordActivity.class).setup();
+        waitUntil(() -> latestToast() != null);
+        org.robolectric.shadows.ShadowToast.reset();
+        Robolectric.buildActivity(com.beltalio.ui.my.BindPayPasswordActivity.class).setup();
+        waitUntil(() -> latestToast() != null);
     }
 
     private static String latestTextAfterIdle() {
@@ -241,6 +290,29 @@ public class AccountTest extends JobTestSupport {
         myFragmentView(main).findViewById(R.id.user_avatar).performLongClick();
         idle();
         assertNotNull(withText(main.getWindow().getDecorView(), app.getString(R.string.your_deviceid, "860000000000042")));
+        // a device that refuses its id shows none
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(again, "我的");
+        myFragmentView(again).findViewById(R.id.user_avatar).performLongClick();
+        idle();
+        assertNotNull(withText(again.getWindow().getDecorView(), app.getString(R.string.your_deviceid, "")));
+    }
+
+    @Test
+    public void profileTabWithoutItsViewLetsLateNewsPass() {
+        loggedInUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "我的");
+        android.support.v4.app.Fragment my = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.beltalio.ui.main.MyFragment) my = f;
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(my).commitNow();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.beltalio.event.DiamondChangeEvent("5"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.beltalio.event.LogoutEvent());
+        ((com.beltalio.ui.main.MyFragment) my).onAvatarChange("http://files.example/avatar/late.png");
+        idle();
     }
 
     @Test

@@ -44,4 +44,11 @@ public class AppStartTest {
         }
         assertEquals(Arrays.asList(MainFragment.class), visible);
     }
+
+    @Test
+    public void protectionClazzStartsTheActivityItIsGiven() {
+        new ProtectionClazz().startActivity(com.beltalio.ui.LoginActivity.class);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.beltalio.ui.LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
 }

@@ -45,6 +45,7 @@ public abstract class JobTestSupport {
     @Before
     public void startFresh() throws Exception {
         server = BackendStandIn.start();
+        server.unreachable = false;
         app = RuntimeEnvironment.getApplication();
         // state that the app keeps in statics outlives one test's App
         AppDataBase.SOUL.setINSTANCE(null);

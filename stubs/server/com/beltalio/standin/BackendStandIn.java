@@ -127,6 +127,8 @@ public final class BackendStandIn extends Dispatcher {
     public final List<String> orders = new ArrayList<>();
     public int apkVersion = 13;
     public int apkForceUpdate = 0;
+    /** While set, every request's connection is dropped, as when the network is down. */
+    public volatile boolean unreachable;
     private final JsonObject seed;
     private final Random random = new Random();
     private final Gson gson = new Gson();
@@ -279,6 +281,7 @@ public final class BackendStandIn extends Dispatcher {
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
+        if (unreachable) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         String path = request.getRequestLine().split(" ")[1];
         HttpUrl url = path.startsWith("http") ? HttpUrl.parse(path)
                 : HttpUrl.parse("https://" + request.getHeader("Host") + path);

@@ -119,12 +119,17 @@ class LoginActivity : BaseActivity(),LoginView{
     fun fetchDeviceId(){
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // getImei needs API 26; older releases use getDeviceId.
-        deviceId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-             tm.getImei()
-        } else {
-             tm.getDeviceId();
+        deviceId = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                 tm.getImei()
+            } else {
+                 tm.getDeviceId();
+            }
+        } catch (e: SecurityException) {
+            null
         }
-        // devices without telephony report no id; login() tells the user about it
+        // devices without telephony, or refusing the id (Android 10 on), report none; login()
+        // tells the user about it
         deviceId?.let { TokenManager.saveDevice(it) }
     }
     override fun onLogin(user: User) {

@@ -65,6 +65,7 @@ class AppHelper
                     inviteCode = current
                 }
             }
+            zf.close()
 
             // With no match, this returns the code stored earlier, or the default text if none was
             // ever stored.
@@ -182,14 +183,20 @@ class AppHelper
         {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // From O, imei is read instead of deviceId. Both need READ_PHONE_STATE, and the lint
-            // check for it is suppressed.
-            val deviceId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                telephonyManager.imei
-            else
-                telephonyManager.deviceId
-            // A null id throws here, before anything is saved or returned.
-            TokenManager.saveDevice(deviceId!!)
-            return deviceId
+            // check for it is suppressed. A device that refuses it (Android 10 on) or has none
+            // gives an empty id, and nothing is saved.
+            val deviceId = try
+            {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    telephonyManager.imei
+                else
+                    telephonyManager.deviceId
+            } catch (e: SecurityException)
+            {
+                null
+            }
+            deviceId?.let { TokenManager.saveDevice(it) }
+            return deviceId ?: ""
         }
     }
 }

@@ -28,7 +28,6 @@ class GraphCodePresenter @Inject constructor(var restApi: RestApi) {
                     val bitmap = BitmapFactory.decodeStream(body.byteStream())
                     graphView.onGraphCodeLoad(bitmap)
                 }, {
-                    // Only registration reports failures to the view.
                     graphView.onError(it)
                 }, {
 
@@ -36,30 +35,35 @@ class GraphCodePresenter @Inject constructor(var restApi: RestApi) {
     }
 
     fun getFindGraphCode(seed: String) {
-        // No error handler is given, so a failure goes to RxJava's global error handler.
         restApi.getGraphCode(seed, "app_findpwd").androidSchedule()
-                .subscribe {
+                .subscribe({
                     body ->
                     val bitmap = BitmapFactory.decodeStream(body.byteStream())
                     graphView.onGraphCodeLoad(bitmap)
-                }
+                }, {
+                    graphView.onError(it)
+                })
     }
 
     fun getChangeGraphCode(seed: String) {
         restApi.getGraphCode(seed, "app_changepwd").androidSchedule()
-                .subscribe {
+                .subscribe({
                     body ->
                     val bitmap = BitmapFactory.decodeStream(body.byteStream())
                     graphView.onGraphCodeLoad(bitmap)
-                }
+                }, {
+                    graphView.onError(it)
+                })
     }
 
     fun getBindGraphCode(seed: String) {
         restApi.getGraphCode(seed, "app_bind").androidSchedule()
-                .subscribe {
+                .subscribe({
                     body ->
                     val bitmap = BitmapFactory.decodeStream(body.byteStream())
                     graphView.onGraphCodeLoad(bitmap)
-                }
+                }, {
+                    graphView.onError(it)
+                })
     }
 }

@@ -327,10 +327,10 @@ constructor(var restApi: RestApi,
                     val result = it.bytes()
                     // The file name is the bare userId with no extension. getSharePath and
                     // getShareInfo rebuild the same path and must stay in step with it.
-                    val file = FileOutputStream(File(Environment.getExternalStorageDirectory(), "${user.userId}"))
-                    file.write(result)
-                    file.flush()
-                    file.close()
+                    FileOutputStream(File(Environment.getExternalStorageDirectory(), "${user.userId}")).use { file ->
+                        file.write(result)
+                        file.flush()
+                    }
                 }, Consumer {}, Action {})
     }
 

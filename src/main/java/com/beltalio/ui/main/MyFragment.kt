@@ -320,7 +320,9 @@ class MyFragment : BaseFragment(),
     }
 
     override fun onAvatarChange(avatarUrl: String) {
-        Glide.with(context!!).load(avatarUrl).into(view!!.findViewById<RoundedImageView>(R.id.user_avatar))
+        // The upload can finish after the view is destroyed.
+        if (view != null)
+            Glide.with(context!!).load(avatarUrl).into(view!!.findViewById<RoundedImageView>(R.id.user_avatar))
         // Broadcast the new URL so other subscribers can refresh their avatar.
         EventBus.getDefault().post(AvatarEvent(avatarUrl))
     }
@@ -331,6 +333,7 @@ class MyFragment : BaseFragment(),
      */
     @Subscribe
     fun onLogout(e: LogoutEvent) {
+        if (view == null) return
         view!!.findViewById<TextView>(R.id.username).text = "未登录"
         view!!.findViewById<TextView>(R.id.userId).text = "---"
         // Resource id 0 clears the rank image.
@@ -341,6 +344,7 @@ class MyFragment : BaseFragment(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDiamondChange(event: DiamondChangeEvent) {
+        if (view == null) return
         view!!.findViewById<TextView>(R.id.diamondNumber).text = event.newCount
     }
 

@@ -123,8 +123,8 @@ class ModifyPasswordActivity : BaseActivity(), UserInfoView, SmsCodeView, GraphV
         val code = smsCodeEditor.text.toString()
 
         if (isFindMode) {
-            // In find mode only the phone is checked. Change mode checks the captcha, both
-            // passwords and that they match.
+            // Find mode checks the phone, change mode the captcha; both check both passwords and
+            // that they match.
             if (checkParameter(true))
                 // findPassword takes (tel, code, pwd), while changePassword takes (tel, pwd,
                 // code), so keep the argument order when editing either call.
@@ -184,21 +184,21 @@ class ModifyPasswordActivity : BaseActivity(), UserInfoView, SmsCodeView, GraphV
                 Toasty.message(R.string.captcha_empty)
                 return false
             }
+        }
 
-            if (TextUtils.isEmpty(pwd)) {
-                Toasty.message(R.string.password_empty)
-                return false
-            }
+        if (TextUtils.isEmpty(pwd)) {
+            Toasty.message(R.string.password_empty)
+            return false
+        }
 
-            if (TextUtils.isEmpty(pwdA)) {
-                Toasty.message(R.string.please_input_new_pwd_again)
-                return false
-            }
+        if (TextUtils.isEmpty(pwdA)) {
+            Toasty.message(R.string.please_input_new_pwd_again)
+            return false
+        }
 
-            if (!TextUtils.equals(pwd, pwdA)) {
-                Toasty.message(R.string.password_inconsistent)
-                return false
-            }
+        if (!TextUtils.equals(pwd, pwdA)) {
+            Toasty.message(R.string.password_inconsistent)
+            return false
         }
 
         return true

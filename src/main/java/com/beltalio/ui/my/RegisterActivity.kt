@@ -152,9 +152,14 @@ class RegisterActivity : BaseActivity(), SmsCodeView, GraphView, RegisterView, L
     @SuppressLint("MissingPermission", "HardwareIds")
     fun loadDeviceId() {
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        // API 26 and later read the IMEI. Older versions use the deviceId property.
-        deviceId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) tm.imei else tm.deviceId
-        TokenManager.saveDevice(deviceId!!)
+        // API 26 and later read the IMEI. Older versions use the deviceId property. A device that
+        // refuses it (Android 10 on) or has none leaves deviceId null.
+        deviceId = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) tm.imei else tm.deviceId
+        } catch (e: SecurityException) {
+            null
+        }
+        deviceId?.let { TokenManager.saveDevice(it) }
     }
 
     var deviceId: String? = null
@@ -187,8 +192,14 @@ class RegisterActivity : BaseActivity(), SmsCodeView, GraphView, RegisterView, L
     override fun onRegisterSuccess() {
         Toasty.message(R.string.register_success_message)
         // accountName and password were captured in register(), so a successful registration signs
-        // in with the submitted values. onLogin then closes the screen.
-        loginPresenter.login(accountName!!, password!!, deviceId!!)
+        // in with the submitted values. onLogin then closes the screen. Without a device id, login
+        // is refused as on the login screen.
+        val deviceId = deviceId
+        if (deviceId == null) {
+            Toasty.message("无法获取您的设备号,请在应用管理中授予权限")
+            return
+        }
+        loginPresenter.login(accountName!!, password!!, deviceId)
     }
 
     override fun onSmsSend() {
@@ -197,6 +208,10 @@ class RegisterActivity : BaseActivity(), SmsCodeView, GraphView, RegisterView, L
     }
 
     fun register(v: View) {
+        if (findViewById<EditText>(R.id.passwordEditor).text.toString() != findViewById<EditText>(R.id.passwordAgainEditor).text.toString()) {
+            Toasty.message(R.string.password_inconsistent)
+            return
+        }
         accountName = findViewById<EditText>(R.id.phoneEditor).text.toString()
         password = findViewById<EditText>(R.id.passwordAgainEditor).text.toString();
         registerPresenter.register(findViewById<EditText>(R.id.smsCodeEditor).text.toString(),
