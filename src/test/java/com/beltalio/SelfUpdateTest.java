@@ -42,11 +42,13 @@ public class SelfUpdateTest extends JobTestSupport {
         return Robolectric.buildActivity(UpdateActivity.class, update[0]).setup().get();
     }
 
-    private void download(boolean corrupt) throws Exception {
+    private org.robolectric.android.controller.ServiceController<DownLoadService> download(boolean corrupt) throws Exception {
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), serviceIntent.getComponent().getClassName());
-        Robolectric.buildService(DownLoadService.class, serviceIntent).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<DownLoadService> service =
+                Robolectric.buildService(DownLoadService.class, serviceIntent).create().startCommand(0, 1);
         playDownloadManager(corrupt);
+        return service;
     }
 
     @Test
@@ -57,7 +59,12 @@ public class SelfUpdateTest extends JobTestSupport {
         assertEquals("发现新版本，要升级新版本吗？", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        download(false);
+        // back from another screen while downloading, no second offer
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(update);
+        instrumentation.callActivityOnResume(update);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        org.robolectric.android.controller.ServiceController<DownLoadService> service = download(false);
         Intent install = nextStarted();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -65,6 +72,12 @@ public class SelfUpdateTest extends JobTestSupport {
         assertEquals("com.zhiwang.planet", install.getData().getAuthority());
         assertTrue(java.util.Arrays.equals(server.files.get("http://files.example/apk/ji7app.apk"), readAsReceiver(install.getData())));
         assertTrue(update.isFinishing());
+        service.destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(android.net.Uri.parse("content://downloads/my_downloads")).isEmpty());
+        // restarted by the system without its intent, the service stops
+        DownLoadService restarted = Robolectric.buildService(DownLoadService.class).create().get();
+        assertEquals(android.app.Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
+        restarted.onDestroy();
     }
 
     @Test
@@ -115,5 +128,48 @@ public class SelfUpdateTest extends JobTestSupport {
                 java.nio.file.Files.readAllBytes(done.getApkFile().toPath())));
         android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
+    }
+
+    private Intent task(String url, String name) {
+        return new Intent(app, com.beltalio.download.DownLoadService.class)
+                .putExtra(com.beltalio.download.DownLoadService.URL_KEY, url)
+                .putExtra(com.beltalio.download.DownLoadService.NAME_KEY, name);
+    }
+
+    private static java.util.List<com.beltalio.event.AppDownLoadProgressEvent> finished(ProgressListener listener) {
+        return listener.events.stream().filter(e -> e.getApkFile() != null).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void downloadServiceTakesItsTasksOneAtATime() throws Exception {
+        ProgressListener listener = new ProgressListener();
+        org.greenrobot.eventbus.EventBus.getDefault().register(listener);
+        server.files.put("http://files.example/games/star.apk", "star game".getBytes());
+        com.beltalio.download.DownLoadService service = Robolectric.buildService(com.beltalio.download.DownLoadService.class).create().get();
+        service.onStartCommand(task("http://files.example/apk/ji7app.apk", "趣味星球"), 0, 1);
+        service.onStartCommand(task("http://files.example/games/star.apk", "星星"), 0, 2);
+        waitUntil(() -> finished(listener).size() == 2);
+        for (com.beltalio.event.AppDownLoadProgressEvent done : finished(listener)) {
+            String url = "趣味星球".equals(done.getName()) ? "http://files.example/apk/ji7app.apk" : "http://files.example/games/star.apk";
+            assertTrue(java.util.Arrays.equals(server.files.get(url), java.nio.file.Files.readAllBytes(done.getApkFile().toPath())));
+        }
+        assertEquals(java.util.Arrays.asList("趣味星球", "星星"), finished(listener).stream().map(e -> e.getName()).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void failedDownloadsAreReportedAndTheNextOneStarts() throws Exception {
+        ProgressListener listener = new ProgressListener();
+        org.greenrobot.eventbus.EventBus.getDefault().register(listener);
+        com.beltalio.download.DownLoadService service = Robolectric.buildService(com.beltalio.download.DownLoadService.class).create().get();
+        server.unreachable = true;
+        service.onStartCommand(task("http://files.example/apk/ji7app.apk", "趣味星球"), 0, 1);
+        waitUntil(() -> "趣味星球 下载失败".equals(latestToast()));
+        server.unreachable = false;
+        // a missing file is no package; the queued one after it still comes
+        service.onStartCommand(task("http://files.example/apk/none.apk", "无"), 0, 2);
+        service.onStartCommand(task("http://files.example/apk/ji7app.apk", "趣味星球"), 0, 3);
+        waitUntil(() -> finished(listener).size() == 1);
+        assertEquals("趣味星球", finished(listener).get(0).getName());
+        assertTrue(listener.events.stream().noneMatch(e -> "无".equals(e.getName())));
     }
 }

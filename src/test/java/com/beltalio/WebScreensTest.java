@@ -258,8 +258,21 @@ public class WebScreensTest extends JobTestSupport {
         page.downloadAPP("http://files.example/games/star.apk");
         idle();
         Intent serviceIntent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(GameApkDownLoadService.class, serviceIntent).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<GameApkDownLoadService> service =
+                Robolectric.buildService(GameApkDownLoadService.class, serviceIntent).create().startCommand(0, 1);
         assertEquals("0", page.getAppDownloadProgress("star"));
+        // a second game at the same time: each one's progress is followed
+        service.get().onStartCommand(new Intent(serviceIntent).putExtra(GameApkDownLoadService.InnerDB.getAPPNAME_KEY(), "moon")
+                .putExtra(GameApkDownLoadService.InnerDB.getURL_KEY(), "http://files.example/games/moon.apk"), 0, 2);
+        SelfUpdateTest.ProgressListener reported = new SelfUpdateTest.ProgressListener();
+        EventBus.getDefault().register(reported);
+        app.getContentResolver().notifyChange(android.net.Uri.parse("content://downloads/my_downloads"), null);
+        idle();
+        assertEquals(java.util.Arrays.asList("star", "moon"),
+                reported.events.stream().map(e -> e.getName()).collect(java.util.stream.Collectors.toList()));
+        // restarted by the system without its intent, the service stops
+        GameApkDownLoadService restarted = Robolectric.buildService(GameApkDownLoadService.class).create().get();
+        assertEquals(android.app.Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
         playDownloadManager(false);
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -366,6 +379,26 @@ public class WebScreensTest extends JobTestSupport {
         click(second, "保存");
         waitUntil(() -> album.listFiles().length == 2);
         assertTrue(java.util.Arrays.stream(album.listFiles()).anyMatch(f -> f.getName().endsWith(".png")));
+    }
+
+    @Test
+    public void photoSavesKeepShortFilesWholeAndReportFailures() throws Exception {
+        server.files.put("http://files.example/photos/tiny.gif", "GIF89".getBytes());
+        com.beltalio.ui.common.PhotoPreviewActivity preview = Robolectric.buildActivity(com.beltalio.ui.common.PhotoPreviewActivity.class,
+                new Intent(app, com.beltalio.ui.common.PhotoPreviewActivity.class)
+                        .putStringArrayListExtra("ULRS", new java.util.ArrayList<>(java.util.Arrays.asList("http://files.example/photos/tiny.gif")))
+                        .putExtra("Coordinate", new com.beltalio.ui.common.NodeCoordinate(1, 1, 2, 2))).setup().get();
+        File album = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "趣味星球");
+        click(preview, "保存");
+        waitUntil(() -> album.listFiles() != null && album.listFiles().length == 1);
+        assertEquals(5, album.listFiles()[0].length());
+        // without the network, the failure is told and nothing is saved
+        server.unreachable = true;
+        org.robolectric.shadows.ShadowToast.reset();
+        click(preview, "保存");
+        waitUntil(() -> latestToast() != null);
+        assertEquals(1, album.listFiles().length);
     }
 
     @Test

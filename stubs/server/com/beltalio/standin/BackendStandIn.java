@@ -315,6 +315,7 @@ public final class BackendStandIn extends Dispatcher {
         if (files.containsKey(url.toString())) {
             return new MockResponse().setBody(new Buffer().write(files.get(url.toString())));
         }
+        if (url.toString().startsWith(FILES)) return new MockResponse().setResponseCode(404).setBody("no such file");
         switch (route) {
             case "api/app_vcode": return graphCodeImage(in.get("tu_token"));
             case "api/voice": return ok(issueSms(in));

@@ -21,6 +21,7 @@ import android.widget.RemoteViews
 
 import com.beltalio.R
 import com.beltalio.event.AppDownLoadProgressEvent
+import com.beltalio.util.Toasty
 import com.beltalio.util.installIntent
 
 import io.reactivex.Observable
@@ -67,6 +68,7 @@ class DownLoadService : Service(), ProgressListener {
     private var notificationId = -1
     private lateinit var notification: Notification
     private lateinit var remoteViews: RemoteViews
+    @Volatile
     private var isRunning = false
     private var downloadingTitle = "下载中..."
     private var downloadCompleteTitle = "下载完成"
@@ -99,14 +101,17 @@ class DownLoadService : Service(), ProgressListener {
         return super.onStartCommand(intent, flags, startId)
     }
 
+    // One download at a time, from any thread: a running one triggers the next when it ends.
+    @Synchronized
     private fun trigger() {
         if (taskStack.isEmpty()) {
             return
         }
-        val task = taskStack.pop() ?: return
         if (isRunning) {
             return
         }
+        val task = taskStack.pop() ?: return
+        isRunning = true
         url = task.url
         name = task.name
         val client = OkHttpClient.Builder()
@@ -122,12 +127,18 @@ class DownLoadService : Service(), ProgressListener {
         val request = Request.Builder().url(url).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call?, e: IOException) {
-
+                onDownloadFailed()
             }
 
             @SuppressLint("LogNotTimber")
             override fun onResponse(call: Call?, response: Response?) {
                 if (response != null) {
+                    // an error status brings no package to save
+                    if (!response.isSuccessful) {
+                        response.close()
+                        onDownloadFailed()
+                        return
+                    }
                     createFile()
                     createNotification()
                     saveFileToLocalStorage(response)
@@ -172,10 +183,11 @@ class DownLoadService : Service(), ProgressListener {
                     emitter.onComplete()
                     inputStream.close()
                     bos.close()
-                    isRunning = false
+                    // still running until notifyComplete has reported this file
                     trigger()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    emitter.tryOnError(e)
                 }
             }
 
@@ -192,7 +204,7 @@ class DownLoadService : Service(), ProgressListener {
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable?) {
-
+                    onDownloadFailed()
                 }
             }, object : Action {
                 override fun run() {
@@ -311,6 +323,14 @@ class DownLoadService : Service(), ProgressListener {
         val event = AppDownLoadProgressEvent("100",name?:"")
         event.apkFile = file
         EventBus.getDefault().post(event)
+        isRunning = false
+        trigger()
+    }
+
+    // The user hears of a download that failed, and the next queued one starts.
+    private fun onDownloadFailed() {
+        Toasty.message("$name 下载失败")
+        isRunning = false
         trigger()
     }
 

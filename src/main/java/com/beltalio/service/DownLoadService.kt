@@ -67,7 +67,12 @@ class DownLoadService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A restart after the process was killed brings no intent, and nothing to download.
+        if (intent == null) {
+            stopSelf()
+            return Service.START_NOT_STICKY
+        }
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
 
@@ -101,7 +106,10 @@ class DownLoadService : Service() {
     }
 
     override fun onDestroy() {
-        unregisterReceiver(receiver)
+        if (this::receiver.isInitialized)
+            unregisterReceiver(receiver)
+        if (this::downloadObserver.isInitialized)
+            contentResolver.unregisterContentObserver(downloadObserver)
         super.onDestroy()
     }
 
@@ -114,6 +122,9 @@ class DownLoadService : Service() {
         request.setMimeType("application/vnd.android.package-archive")
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ji7app.apk")
         downloadId = dm!!.enqueue(request)
+        // one observer at a time, for the download in progress
+        if (this::downloadObserver.isInitialized)
+            contentResolver.unregisterContentObserver(downloadObserver)
         downloadObserver = DownloadChangeObserver(null)
         this.contentResolver.registerContentObserver(CONTENT_URI, true, downloadObserver)
     }
@@ -138,6 +149,7 @@ class DownLoadService : Service() {
                     materialDialog!!.dismiss()
                 }
             }
+            cursor?.close()
         }
     }
 }

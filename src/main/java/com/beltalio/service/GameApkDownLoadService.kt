@@ -27,7 +27,7 @@ class GameApkDownLoadService : Service() {
         return null
     }
 
-    // Reports the progress of the first matching download to EventBus
+    // Reports the progress of each tracked download to EventBus
     private inner class DownloadChangeObserver constructor(handler: Handler?) :
             ContentObserver(handler) {
 
@@ -36,19 +36,21 @@ class GameApkDownLoadService : Service() {
             query.setFilterById(*downloadFileMap.keys.toLongArray())
             val cursor = (getSystemService(DOWNLOAD_SERVICE) as DownloadManager).query(query)
             if (cursor != null && cursor.moveToFirst()) {
-                val totalIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
-                val soFarIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-                val idIndex = cursor.getColumnIndex(DownloadManager.COLUMN_ID)
-                val total = cursor.getInt(totalIndex)
-                val soFar = cursor.getInt(soFarIndex)
-                val downloadId = cursor.getLong(idIndex)
+                do {
+                    val totalIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
+                    val soFarIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
+                    val idIndex = cursor.getColumnIndex(DownloadManager.COLUMN_ID)
+                    val total = cursor.getInt(totalIndex)
+                    val soFar = cursor.getInt(soFarIndex)
+                    val downloadId = cursor.getLong(idIndex)
 
-                val progress = Math.round(soFar.toFloat() / total * 100)
-                if (downloadAppNameMap.containsKey(downloadId)) {
-                    val appName = downloadAppNameMap[downloadId]
-                    progressMap[appName!!] = progress.toString()
-                }
-                EventBus.getDefault().post(AppDownLoadProgressEvent(progress.toString(),downloadAppNameMap[downloadId]?:""))
+                    val progress = Math.round(soFar.toFloat() / total * 100)
+                    if (downloadAppNameMap.containsKey(downloadId)) {
+                        val appName = downloadAppNameMap[downloadId]
+                        progressMap[appName!!] = progress.toString()
+                    }
+                    EventBus.getDefault().post(AppDownLoadProgressEvent(progress.toString(),downloadAppNameMap[downloadId]?:""))
+                } while (cursor.moveToNext())
                 cursor.close()
             }
         }
@@ -90,7 +92,13 @@ class GameApkDownLoadService : Service() {
     val TAG = "GameApkDownLoadService"
 
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A restart after the process was killed brings no intent, and the downloads it tracked
+        // are gone with the process.
+        if (intent == null) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
         if (receiver == null) {
             // Opens the installer once a tracked download has completed
             receiver = object : BroadcastReceiver() {
@@ -128,12 +136,12 @@ class GameApkDownLoadService : Service() {
     }
 
     override fun onDestroy() {
-        unregisterReceiver(receiver)
+        receiver?.let { unregisterReceiver(it) }
         downloadAppNameMap.clear()
         downloadFileMap.clear()
         downUriAppNameMap.clear()
         progressMap.clear()
-        contentResolver.unregisterContentObserver(downloadObserver)
+        downloadObserver?.let { contentResolver.unregisterContentObserver(it) }
         super.onDestroy()
 
     }

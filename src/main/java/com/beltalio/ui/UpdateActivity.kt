@@ -111,6 +111,8 @@ class UpdateActivity : BaseActivity(), ApkUpdateView {
                         .create().show()
             }
         }else{
+            // granted already, so a later resume shows the dialog no more
+            permitted = true
             downLoadApk(updateCheck)
         }
     }

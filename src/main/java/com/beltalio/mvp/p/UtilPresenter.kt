@@ -22,8 +22,7 @@ constructor(var restApi: RestApi) {
      * @param cb  保存结果回调
      */
     fun downLoadFile(url: String, cb: UtilPresenter.CallBack) {
-        // subscribe has no error callback, so a failure reaches RxJava's global error handler and
-        // cb is never called.
+        // A failed download or write reaches cb.onDownLoadFailed.
         restApi.downloadFile(url)
             .androidSchedule()
             .map { responseBody ->
@@ -31,7 +30,7 @@ constructor(var restApi: RestApi) {
                 // The first 8 bytes are read only to detect the image format that becomes the file
                 // extension.
                 val bytes = ByteArray(8)
-                inputStream.read(bytes)
+                val probed = inputStream.read(bytes)
                 val format = FormatUtil.SOUL.getImageFormat(bytes)
                 // The name is the current time plus the extension, so two downloads with the same
                 // time string write to the same file.
@@ -46,25 +45,30 @@ constructor(var restApi: RestApi) {
                 val bufferedOutputStream = BufferedOutputStream(FileOutputStream(destFile))
                 var size = 0
                 val buffer = ByteArray(1024 * 4)
-                // The 8 probed bytes are written first so the saved file starts with them.
-                bufferedOutputStream.write(bytes)
-                while (true) {
-                    size = inputStream.read(buffer)
-                    if (size == -1)
-                        break
-                    bufferedOutputStream.write(buffer,0, size)
-                    bufferedOutputStream.flush()
+                try {
+                    // The probed bytes (up to 8) are written first so the saved file starts with them.
+                    bufferedOutputStream.write(bytes, 0, Math.max(probed, 0))
+                    while (true) {
+                        size = inputStream.read(buffer)
+                        if (size == -1)
+                            break
+                        bufferedOutputStream.write(buffer,0, size)
+                        bufferedOutputStream.flush()
+                    }
+                } finally {
+                    bufferedOutputStream.close()
+                    inputStream.close()
                 }
-                bufferedOutputStream.close()
-                inputStream.close()
                 destFile
 
             }
-            .subscribe { cb.onDownLoadComplete(it) }
+            .subscribe({ cb.onDownLoadComplete(it) }, { cb.onDownLoadFailed(it) })
     }
     
     interface CallBack {
         @Throws(FileNotFoundException::class)
         fun onDownLoadComplete(f: File)
+
+        fun onDownLoadFailed(t: Throwable)
     }
 }

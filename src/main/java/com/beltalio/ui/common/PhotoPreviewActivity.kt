@@ -86,6 +86,10 @@ class PhotoPreviewActivity : BaseActivity() {
                             .show()
                 }
             }
+
+            override fun onDownLoadFailed(t: Throwable) {
+                onError(t)
+            }
         })
     }
 
