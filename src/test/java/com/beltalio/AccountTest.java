@@ -197,6 +197,15 @@ public class AccountTest extends JobTestSupport {
     }
 
     @Test
+    public void captchaRequestsNameEachField() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        assertEquals("{\"vcode\":\"1234\",\"vcode_type\":\"app_change\"}",
+                gson.toJson(new com.beltalio.mvvm.model.request.ChangeCaptchaRequest("1234", "app_change")));
+        assertEquals("{\"vcode\":\"1234\",\"vcode_type\":\"app_find\"}",
+                gson.toJson(new com.beltalio.mvvm.model.request.FindCaptchaRequest("1234", "app_find")));
+    }
+
+    @Test
     public void graphCodesThatCannotBeFetchedAreReported() {
         server.unreachable = true;
         ModifyPasswordActivity find = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();

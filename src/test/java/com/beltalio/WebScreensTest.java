@@ -315,6 +315,11 @@ public class WebScreensTest extends JobTestSupport {
         share.findViewById(R.id.share_wechat).performClick();
         idle();
         assertEquals("请先安装微信", latestToast());
+        // once the user is gone there is nothing to share
+        com.beltalio.mvvm.model.AppDataBase.SOUL.getInstance(app).userDao().deleteAll();
+        android.app.Dialog last = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(main, "立即邀请");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == last);
     }
 
     @Test

@@ -93,11 +93,13 @@ constructor(var restApi: RestApi,
         updateAvatarInfo
                 .flatMap(ResponseFunc())
                 .flatMap {
-                    val user = userDao.getFirstUser()
                     // The stored avatar is passed through fixAvatarUrlPrefix, but the view is
-                    // given the raw file_url from the response.
-                    user.avatar = Utils.fixAvatarUrlPrefix(it.file_url)
-                    userDao.updateUser(user)
+                    // given the raw file_url from the response. A user gone meanwhile has none
+                    // to update.
+                    userDao.getFirstUser()?.let { user ->
+                        user.avatar = Utils.fixAvatarUrlPrefix(it.file_url)
+                        userDao.updateUser(user)
+                    }
                     // Re-emits the upload response unchanged, so the subscriber still gets
                     // file_url.
                     Observable.just(it)
@@ -273,7 +275,7 @@ constructor(var restApi: RestApi,
     fun uploadDeviceId(deviceId: String) {
 
         // getFirstUser runs synchronously on the caller's thread, before the request is built.
-        val firstUser = userDao.getFirstUser()
+        val firstUser = userDao.getFirstUser() ?: return
         val observable = restApi.uploadDeviceId(DeviceIdRequest(deviceId, firstUser.userId)).androidSchedule()
         observable.responseVoidFunc().subscribe(Consumer {}, Consumer {
             Log.e("com.zhiwang.planet", "设备号上传失败 ${it.message}")
@@ -309,9 +311,10 @@ constructor(var restApi: RestApi,
         }, Action {
             // The local nickname is changed only after the server confirms, so a failed request
             // leaves the stored user untouched.
-            val user = userDao.getFirstUser()
-            user.userName = nickName
-            userDao.updateUser(user)
+            userDao.getFirstUser()?.let { user ->
+                user.userName = nickName
+                userDao.updateUser(user)
+            }
             nickNameView.onNickNameSet(nickName)
         })
     }
@@ -323,7 +326,7 @@ constructor(var restApi: RestApi,
         restApi.getShareInfo()
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
-                    val user = userDao.getFirstUser()
+                    val user = userDao.getFirstUser() ?: return@Consumer
                     val result = it.bytes()
                     // The file name is the bare userId with no extension. getSharePath and
                     // getShareInfo rebuild the same path and must stay in step with it.
@@ -337,13 +340,14 @@ constructor(var restApi: RestApi,
     // The returned path may point to a file that does not exist yet if setShareInfo has not
     // finished or has failed.
     fun getSharePath(): String {
-        val user = userDao.getFirstUser()
+        val user = userDao.getFirstUser() ?: return ""
         val file = File(Environment.getExternalStorageDirectory(), "${user.userId}")
         return file.absolutePath
     }
 
-    fun getShareInfo(): ShareInfo {
-        val user = userDao.getFirstUser()
+    // Null while no user is stored.
+    fun getShareInfo(): ShareInfo? {
+        val user = userDao.getFirstUser() ?: return null
         val file = File(Environment.getExternalStorageDirectory(), "${user.userId}")
         val sharePath = file.absolutePath
         // The invite link ends with the userId, so each user shares a personal link.

@@ -3,6 +3,7 @@ package com.beltalio.mvvm.model
 import com.beltalio.exception.ExpiredException
 
 import io.reactivex.ObservableSource
+import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Function
 
 /**
@@ -15,8 +16,10 @@ class ResponseFunc<T : Any> : Function<ResponseWrapper<T?>, ObservableSource<T>>
      */
     override fun apply(t: ResponseWrapper<T?>): ObservableSource<T> {
         return ObservableSource {
+            it.onSubscribe(Disposables.empty())
             if (t.isOk()) {
                 it.onNext(t.data!!)
+                it.onComplete()
             } else if (t.isAuthExpired()) {
                 it.onError(ExpiredException(t.errMsg))
             } else {

@@ -135,7 +135,7 @@ class FriendFragment : BaseFragment(),InviteInfoView {
                 shareDialog.dismiss()
             }
             // Captured once when the dialog opens; every share button uses this same object.
-            val inviteInfo = userPresenter.getShareInfo()
+            val inviteInfo = userPresenter.getShareInfo() ?: return@setOnClickListener
             shareLayout.findViewById<View>(R.id.share_wechat).setOnClickListener {
                 val shareHelper = ShareHelper.create(requireContext())
                 shareHelper.shareImgeToWxFriend(inviteInfo.localPath)

@@ -54,8 +54,8 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
         val user = userDao.getFirstUser()
-        val aliEnable = user.bindInfo.isAliBind
-        val wxEnable = user.bindInfo.isWeiXinBind
+        val aliEnable = user?.bindInfo?.isAliBind == true
+        val wxEnable = user?.bindInfo?.isWeiXinBind == true
 
         StatusbarUtil.setStatusBarColor(this, R.color.colorPlanetBg)
 

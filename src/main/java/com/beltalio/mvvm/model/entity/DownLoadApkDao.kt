@@ -13,7 +13,7 @@ interface DownLoadApkDao {
      * 获取downLoad信息
      */
     @Query("SELECT * FROM table_downLoaded_apk WHERE packageName =:key")
-    fun getDownLoadApk(key: String): DownLoadedApk
+    fun getDownLoadApk(key: String): DownLoadedApk?
 
     /**
      * 添加DownLoad信息

@@ -1,6 +1,7 @@
 package com.beltalio.mvvm.model.entity
 
 import android.arch.persistence.room.Entity
+import android.arch.persistence.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -13,7 +14,7 @@ data class News @JvmOverloads constructor(var title: String,
                                           @SerializedName("share_url")
                                           var shareUrl: String,
                                           var thumbnail: String,
-                                          var id: Int) {
+                                          @PrimaryKey var id: Int) {
     /**
      * Shows only title, url and image; shareUrl, thumbnail and id are left out of log output.
      */

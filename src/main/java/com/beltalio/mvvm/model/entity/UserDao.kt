@@ -36,10 +36,11 @@ interface UserDao {
     fun getUsers(): Flowable<MutableList<User>>
 
     /**
-     * There is no ORDER BY, so which row comes first is not fixed.
+     * There is no ORDER BY, so which row comes first is not fixed. Null when no user is stored
+     * (logged out).
      */
     @Query("select * from User limit 1")
-    fun getFirstUser(): User
+    fun getFirstUser(): User?
 
     @Query("DELETE FROM User")
     fun deleteAll()

@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 /**
  * type defaults to app_change, so callers usually pass only vcode.
  */
-class ChangeCaptchaRequest(@SerializedName("") var vcode: String,
-                           @SerializedName("") var type: String = "app_change")
+class ChangeCaptchaRequest(@SerializedName("vcode") var vcode: String,
+                           @SerializedName("vcode_type") var type: String = "app_change")

@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 /**
  * type defaults to app_find, so callers usually pass only vcode.
  */
-class FindCaptchaRequest(@SerializedName("") var vcode: String,
-                         @SerializedName("") var type: String = "app_find")
+class FindCaptchaRequest(@SerializedName("vcode") var vcode: String,
+                         @SerializedName("vcode_type") var type: String = "app_find")

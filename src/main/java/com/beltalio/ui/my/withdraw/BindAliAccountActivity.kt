@@ -74,7 +74,7 @@ class BindAliAccountActivity : BaseActivity(), GraphView, SmsCodeView, AccountBi
         // Loads the first graph code as soon as the screen opens. The view argument is not read.
         getGraphCode(graphCodeBtn)
 
-        phone = userDao.getFirstUser().phone
+        phone = userDao.getFirstUser()?.phone ?: ""
     }
 
     fun getGraphCode(v: View) {
