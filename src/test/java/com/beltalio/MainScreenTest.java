@@ -140,6 +140,56 @@ public class MainScreenTest extends JobTestSupport {
     }
 
     @Test
+    public void collectingEveryShownBubbleBringsTheQueuedOne() {
+        BackendStandIn.Account user = loggedInUser();
+        for (long carat : new long[]{40, 50, 60, 70}) server.addBubble(user, carat, System.currentTimeMillis());
+        MainActivity main = startMain();
+        String[] carats = {"10", "20", "30", "40", "50", "60", "70"};
+        waitUntil(() -> java.util.Arrays.stream(carats).filter(c -> withText(root(main), c) != null).count() == 6);
+        String queued = java.util.Arrays.stream(carats).filter(c -> withText(root(main), c) == null).findFirst().get();
+        for (String carat : carats) {
+            if (!carat.equals(queued)) bubble(main, carat).performClick();
+        }
+        waitUntil(() -> user.bubbles.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(withText(root(main), queued));
+        assertNull(withText(root(main), "趣钻正在生长"));
+    }
+
+    @Test
+    public void bubblesFindAPlaceInASmallLayoutAndStopFloatingWithTheirScreen() {
+        MainActivity main = startMain();
+        ShuffleLayout small = new ShuffleLayout(main);
+        ((android.view.ViewGroup) main.findViewById(android.R.id.content)).addView(small, new android.widget.FrameLayout.LayoutParams(100, 100));
+        idle();
+        small.setData(java.util.Arrays.asList(new com.beltalio.mvvm.model.entity.main.Diamond("1", "1", "5", ""),
+                new com.beltalio.mvvm.model.entity.main.Diamond("2", "1", "6", "")));
+        idle();
+        assertEquals(2, small.getChildCount());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void widgetsComeFromLayoutsAndCodeAsConfigured() throws Exception {
+        MainActivity first = startMain();
+        // inflation from a layout calls the (Context, AttributeSet) constructor
+        assertNotNull(com.beltalio.widget.HexagonBackgroundLayout.class
+                .getConstructor(Context.class, android.util.AttributeSet.class).newInstance(first, null));
+        new ItemView(first);
+        controller.pause().stop().destroy();
+        MainActivity second = startMain();
+        assertTrue(((android.view.ViewGroup) new ItemView(second)).getChildAt(0).getContext() == second);
+        new com.beltalio.widget.SimpleActionDialog.Builder(second).content("确认离开？").action("离开", v -> { }).actionTextSize(16).build();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确认离开？", ((android.widget.TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        android.widget.TextView action = dialog.findViewById(R.id.positiveTextView);
+        assertEquals("离开", action.getText().toString());
+        assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, action.getTextSize(), 0.01f);
+    }
+
+    @Test
     public void collectingTheLastBubbleShowsTheGrowingHint() {
         BackendStandIn.Account user = loggedInUser();
         user.bubbles.subList(1, user.bubbles.size()).clear();

@@ -151,6 +151,8 @@ public class WalletTest extends JobTestSupport {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("成功申请提现10元，请耐心等待到账", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals(18 * app.getResources().getDisplayMetrics().scaledDensity,
+                ((TextView) dialog.findViewById(R.id.dialog_title)).getTextSize(), 0.01f);
         dialog.findViewById(R.id.dialog_button).performClick();
         assertEquals(WithDrawRecordActivity.class.getName(), nextStartedClass());
 

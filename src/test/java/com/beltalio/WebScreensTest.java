@@ -315,6 +315,12 @@ public class WebScreensTest extends JobTestSupport {
         share.findViewById(R.id.share_wechat).performClick();
         idle();
         assertEquals("请先安装微信", latestToast());
+        // a pull that fails still ends
+        server.unreachable = true;
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = friends.getView().findViewById(R.id.smartRefresh);
+        pull.autoRefresh();
+        waitUntil(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        server.unreachable = false;
         // once the user is gone there is nothing to share
         com.beltalio.mvvm.model.AppDataBase.SOUL.getInstance(app).userDao().deleteAll();
         android.app.Dialog last = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -67,9 +67,12 @@ public class ColdDownTextView extends AppCompatTextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops further ticks so the text is not updated after the view leaves the window.
-        if (countingDownTimer != null)
+        // Stops further ticks so the text is not updated after the view leaves the window, and
+        // returns to the idle state so a later start() counts again.
+        if (countingDownTimer != null) {
             countingDownTimer.cancel();
+            countingDownTimer.onFinish();
+        }
     }
 
     private class CountingDownTimer extends CountDownTimer {

@@ -75,11 +75,10 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
      * 查看是否是最后一行
      */
     private boolean isLastRaw(RecyclerView parent, int position, int spanCount, int totalCount) {
-        // Only a GridLayoutManager counts, and the last spanCount positions are treated as the
-        // last row.
+        // Only a GridLayoutManager counts, and the last row is the one that holds the last
+        // position: with 5 items in 3 columns, positions 3 and 4.
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            //获取余数,为最后一行
-            if (position + spanCount >= totalCount) {
+            if (position / spanCount == (totalCount - 1) / spanCount) {
                 return true;
             }
         }

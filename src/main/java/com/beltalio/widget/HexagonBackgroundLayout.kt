@@ -10,6 +10,8 @@ import com.beltalio.R
 
 class HexagonBackgroundLayout: FrameLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    // the one that inflation from a layout calls
+    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
     val s : Float = 1.732f//步长
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)

@@ -7,18 +7,9 @@ import android.widget.TextView
 import com.beltalio.R
 
 class ItemView(context: Context?) : FrameLayout(context) {
-    companion object {
-        /**
-         * Cached from the first instance's context and reused by every later ItemView, whatever
-         * context that one has.
-         */
-        var layoutInflater:LayoutInflater?=null
-    }
     init {
-        if(ItemView.layoutInflater==null) {
-            ItemView.layoutInflater = LayoutInflater.from(context)
-        }
-        this.addView(ItemView.layoutInflater?.inflate(R.layout.item_layout,null))
+        // Inflated with this view's own context, so no screen is held beyond its views.
+        this.addView(LayoutInflater.from(context).inflate(R.layout.item_layout,null))
     }
     fun setDiamondProfit(some:String)
     {

@@ -46,8 +46,8 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         // Duration scales with how far the item must travel: top 275 in a 550 px layout gives 275
         // ms, and anything under 200 ms is raised to 200.
         val time = Math.max((v.top.toFloat() / measuredHeight * 550).toLong(), 200)
-        // Dropped from views at once, so isEmpty counts only the items that stay and positionView
-        // no longer keeps clear of this one.
+        // Dropped from views at once, so isEmpty counts only the items that stay or wait in rest,
+        // and positionView no longer keeps clear of this one.
         views.remove(v)
         v.animate()
                 .translationY(-(v.top + v.height).toFloat())
@@ -57,8 +57,8 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
                         removeView(v)
-                        // When no shown item is left, the hint replaces everything and rest is
-                        // cleared; otherwise one queued item takes the freed slot.
+                        // When no item is shown or queued, the hint replaces everything;
+                        // otherwise one queued item takes the freed slot.
                         if (isEmpty()) {
                             setHintDiamond("趣钻正在生长")
                         } else {
@@ -69,8 +69,9 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                 .start()
     }
 
+    // True when no item is shown and none is queued to take a freed slot.
     fun isEmpty(): Boolean {
-        return views.isEmpty()
+        return views.isEmpty() && rest.isEmpty()
     }
 
     /**
@@ -176,14 +177,17 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun positionView(itemViewView: ItemView) {
         val myWidth = itemViewView.measuredWidth
         val myHeight = itemViewView.measuredHeight
-        // Draws random spots until one clears the edges and keeps itemSpace from every shown item,
-        // with no retry limit. nextInt requires the layout to be wider and taller than the item.
+        // Draws random spots until one clears the edges and keeps itemSpace from every shown item;
+        // in a layout too small or too full for that, the last of MAX_TRIES spots is taken as it
+        // is. nextInt requires the layout to be wider and taller than the item.
+        var tries = 0
         while (true) {
             val l = random.nextInt(measuredWidth - myWidth)
             val t = random.nextInt(measuredHeight - myHeight)
             val r = l + myWidth
             val b = t + myHeight
-            if (intersectEdge(l, t, r, b)) continue
+            val lastTry = ++tries >= MAX_TRIES
+            if (intersectEdge(l, t, r, b) && !lastTry) continue
             // Despite its name, true means no shown item is too close and the spot is accepted.
             var isTooClose = true
             for (v in views) {
@@ -192,7 +196,7 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                     break
                 }
             }
-            if (!isTooClose) {
+            if (!isTooClose && !lastTry) {
                 continue
             }
             itemViewView.layout(l, t, r, b)
@@ -234,8 +238,20 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onRestoreInstanceState(state)
     }
 
+    // The float loop stops with the view's window and starts again when it comes back.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mHandler.removeCallbacksAndMessages(null)
+        isLooping = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (childCount > 0) triggerLoop()
+    }
+
     private fun triggerLoop() {
-        // Only one loop may run; it reposts itself and isLooping is never reset.
+        // Only one loop may run; it reposts itself until the view leaves its window.
         if (isLooping) {
             return
         }
@@ -296,13 +312,14 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
          */
         private val weakRef: WeakReference<ShuffleLayout> = WeakReference(shuffleLayout)
         override fun handleMessage(msg: Message?) {
-            update()
-            // Reposts itself, so the float animation ticks every 70 ms with no stop.
+            // A layout already collected ends the loop.
+            val shuffleLayout = weakRef.get() ?: return
+            update(shuffleLayout)
+            // Reposts itself, so the float animation ticks every 70 ms while the layout lives.
             this.sendEmptyMessageDelayed(0, INTERVAL)
         }
 
-        private fun update() {
-            val shuffleLayout = weakRef.get()!!
+        private fun update(shuffleLayout: ShuffleLayout) {
             val childCount = shuffleLayout.childCount
             (0..(childCount - 1))
                     .forEach {

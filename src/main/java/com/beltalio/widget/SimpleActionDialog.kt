@@ -2,6 +2,7 @@ package com.beltalio.widget
 
 import android.content.Context
 import android.support.annotation.ColorRes
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
@@ -53,6 +54,12 @@ class SimpleActionDialog {
                     .setView(customView)
                     .create()
             alertDialog.show()
+            customView.findViewById<TextView>(R.id.dialog_content).text = contentText
+            customView.findViewById<TextView>(R.id.dialog_content).setTextColor(ContextCompat.getColor(context, contentTextColor))
+            // Without action() the positive action keeps its default text.
+            actionText?.let { customView.findViewById<TextView>(R.id.positiveTextView).text = it }
+            customView.findViewById<TextView>(R.id.positiveTextView).setTextColor(ContextCompat.getColor(context, actionTextColor))
+            customView.findViewById<TextView>(R.id.positiveTextView).textSize = actionTextSize.toFloat()
             // Runs the caller's listener first, then closes the dialog.
             customView.findViewById<TextView>(R.id.positiveTextView).setOnClickListener(object : android.view.View.OnClickListener {
                 override fun onClick(v: android.view.View?) {

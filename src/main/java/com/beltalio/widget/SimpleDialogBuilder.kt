@@ -116,6 +116,7 @@ class SimpleDialogBuilder {
         view.findViewById<TextView>(R.id.dialog_content).setTextColor(
                 ContextCompat.getColor(context,contentTextColor))
         view.findViewById<TextView>(R.id.dialog_title).text = title
+        view.findViewById<TextView>(R.id.dialog_title).textSize = titleTextSize
         view.findViewById<TextView>(R.id.dialog_title).setTextColor(
                 ContextCompat.getColor(context,titleTextColor))
         view.findViewById<TextView>(R.id.dialog_button).text = buttonText

@@ -223,10 +223,11 @@ class FriendFragment : BaseFragment(),InviteInfoView {
     }
 
     override fun onError(t: Throwable) {
-        // ExpiredException is not shown to the user; any other error must carry a non-null
-        // message.
+        // A failed request ends a pull as well. ExpiredException is not shown to the user, nor
+        // an error without a message.
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.finishRefresh()
         if (t !is ExpiredException) {
-            Toasty.message(t.message!!)
+            t.message?.let { Toasty.message(it) }
         }
     }
 

@@ -3,14 +3,14 @@ package com.beltalio.mvvm.model.request
 class DiamondCollectRequest private constructor(var id :String){
     companion object {
         /**
-         * Every create call returns this same object, so earlier results see later ids.
+         * A request with no id; create makes a request of its own for each collect.
          */
         val INSTANCE = DiamondCollectRequest("")
 
-        // Reuses the single shared instance; each call overwrites its id.
+        // A new request each call, so one not yet sent keeps its id when the user taps again.
         fun create(id:String):DiamondCollectRequest
         {
-            return INSTANCE.apply { this.id = id }
+            return DiamondCollectRequest(id)
         }
     }
 }

@@ -140,7 +140,7 @@ class MainViewModel @Inject constructor(
 
         // Recommendations are fetched whether or not the user is logged in.
         val obs = restApi.getIndexActivities().androidSchedule().responseFunc()
-        obs.subscribe({ indexActivies ->
+        disposable1 = obs.subscribe({ indexActivies ->
             recommendationData.set(
                     indexActivies.map {
                         // Any type other than 1, 2 or 3 falls back to the task icon.
@@ -155,7 +155,7 @@ class MainViewModel @Inject constructor(
                     }
             )
         }, {
-
+            authView.onError(it)
         })
     }
 
