@@ -3,7 +3,6 @@ package com.beltalio.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
@@ -21,6 +20,7 @@ import com.beltalio.di.module.AutoDisposeModule
 import com.beltalio.event.RefreshEnergyEvent
 import com.beltalio.mvp.p.EntertainPresenter
 import com.beltalio.mvp.v.FictionCompleteView
+import com.beltalio.util.AppHelper
 import com.beltalio.util.Toasty
 import com.beltalio.util.TokenManager
 import com.beltalio.util.centerX
@@ -217,8 +217,7 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
     // ignoring case. A null host on either side falls through to the device-only header. The
     // userid header is sent only on the first load.
     private fun navigationHeaders(target: String?) =
-        if (Uri.parse(url).host != null
-            && Uri.parse(url).host.equals(target?.let { Uri.parse(it).host }, ignoreCase = true))
+        if (AppHelper.isSameHost(url, target))
         {
             mapOf(
                 Pair("appdevice", "android")
