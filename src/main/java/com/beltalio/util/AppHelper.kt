@@ -103,12 +103,13 @@ class AppHelper
         }
 
 
+        // True when target is on the host of the trusted page, ignoring case.
         fun isSameHost(trusted: String?, target: String?) = target != null
                 && Uri.parse(trusted ?: "").host?.equals(Uri.parse(target).host, ignoreCase = true) == true
 
         // A link off the host of the page that a screen trusts goes to the app that opens it (a
         // browser), so neither the token nor the page bridge goes with it; true when handed on.
-        // Hosts compare ignoring case. With no such app the link is dropped.
+        // With no such app the link is dropped.
         fun openOutside(context: Context, trusted: String?, target: String?): Boolean
         {
             if (target == null || isSameHost(trusted, target))
