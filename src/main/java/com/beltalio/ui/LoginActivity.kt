@@ -5,10 +5,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
-import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
 import com.beltalio.App
@@ -22,8 +20,8 @@ import com.beltalio.mvp.v.LoginView
 import com.beltalio.mvvm.model.entity.User
 import com.beltalio.ui.my.ModifyPasswordActivity
 import com.beltalio.ui.my.RegisterActivity
+import com.beltalio.util.AppHelper
 import com.beltalio.util.Toasty
-import com.beltalio.util.TokenManager
 import com.beltalio.util.Utils
 import com.beltalio.util.quickStartActivity
 import com.beltalio.util.suicideAfterTransition
@@ -117,20 +115,9 @@ class LoginActivity : BaseActivity(),LoginView{
      */
     @SuppressLint("MissingPermission", "HardwareIds")
     fun fetchDeviceId(){
-        val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        // getImei needs API 26; older releases use getDeviceId.
-        deviceId = try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                 tm.getImei()
-            } else {
-                 tm.getDeviceId();
-            }
-        } catch (e: SecurityException) {
-            null
-        }
         // devices without telephony, or refusing the id (Android 10 on), report none; login()
         // tells the user about it
-        deviceId?.let { TokenManager.saveDevice(it) }
+        deviceId = AppHelper.readDeviceId(this)
     }
     override fun onLogin(user: User) {
         Toasty.message(R.string.login_success)

@@ -179,13 +179,13 @@ class AppHelper
         }
 
 
-        @SuppressLint("MissingPermission")
-        fun getDeviceIdWithoutGuarantee(context: Context): String
+        // From O, imei is read instead of deviceId. Both need READ_PHONE_STATE, and the lint
+        // check for it is suppressed. A device that refuses it (Android 10 on) or has none gives
+        // null, and only an id that was read is saved.
+        @SuppressLint("MissingPermission", "HardwareIds")
+        fun readDeviceId(context: Context): String?
         {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            // From O, imei is read instead of deviceId. Both need READ_PHONE_STATE, and the lint
-            // check for it is suppressed. A device that refuses it (Android 10 on) or has none
-            // gives an empty id, and nothing is saved.
             val deviceId = try
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -197,7 +197,13 @@ class AppHelper
                 null
             }
             deviceId?.let { TokenManager.saveDevice(it) }
-            return deviceId ?: ""
+            return deviceId
+        }
+
+        // An empty id when the device gives none.
+        fun getDeviceIdWithoutGuarantee(context: Context): String
+        {
+            return readDeviceId(context) ?: ""
         }
     }
 }

@@ -2,13 +2,10 @@ package com.beltalio.ui.my
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
-import android.telephony.TelephonyManager
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint
@@ -35,7 +32,6 @@ import com.beltalio.ui.BaseActivity
 import com.beltalio.ui.WebViewActivity
 import com.beltalio.util.AppHelper
 import com.beltalio.util.Toasty
-import com.beltalio.util.TokenManager
 import com.beltalio.util.suicideAfterTransition
 import com.beltalio.widget.CenterTitleToolBar
 import com.beltalio.widget.ColdDownTextView
@@ -151,15 +147,8 @@ class RegisterActivity : BaseActivity(), SmsCodeView, GraphView, RegisterView, L
 
     @SuppressLint("MissingPermission", "HardwareIds")
     fun loadDeviceId() {
-        val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        // API 26 and later read the IMEI. Older versions use the deviceId property. A device that
-        // refuses it (Android 10 on) or has none leaves deviceId null.
-        deviceId = try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) tm.imei else tm.deviceId
-        } catch (e: SecurityException) {
-            null
-        }
-        deviceId?.let { TokenManager.saveDevice(it) }
+        // A device that refuses its id (Android 10 on) or has none leaves deviceId null.
+        deviceId = AppHelper.readDeviceId(this)
     }
 
     var deviceId: String? = null
