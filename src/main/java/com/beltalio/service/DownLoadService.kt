@@ -16,7 +16,6 @@ import android.os.IBinder
 import android.support.v4.content.FileProvider
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.beltalio.foo.CallBack
 import com.beltalio.util.MD5
 
 import java.io.File

@@ -12,7 +12,7 @@ import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AlertDialog
 import android.view.WindowManager
 import com.afollestad.materialdialogs.MaterialDialog
-import com.beltalio.foo.CallBack
+import com.beltalio.service.CallBack
 import com.beltalio.mvp.v.ApkUpdateView
 import com.beltalio.mvvm.model.entity.main.UpdateCheck
 import com.beltalio.service.DownLoadService

@@ -13,7 +13,7 @@ import org.aspectj.lang.annotation.Aspect
 @Aspect
 class LoginAspect {
 
-    private val TAG = "NetWorkAspectEx"
+    private val TAG = "LoginAspect"
 
     /**
      * 登录注入
@@ -30,12 +30,11 @@ class LoginAspect {
         if (!TokenManager.isLoginValid()) {
             // Only fragments and activities can open the login screen. Any other caller neither
             // proceeds nor navigates.
-            if (jp.`this` is BaseFragment) {
-                val fg = jp.`this` as BaseFragment
-                fg.quickStartActivity(LoginActivity::class.java)
-            } else if (jp.`this` is AppCompatActivity ) {
-                val ac = jp.`this` as AppCompatActivity
-                ac.quickStartActivity(LoginActivity::class.java)
+            val caller = jp.`this`
+            if (caller is BaseFragment) {
+                caller.quickStartActivity(LoginActivity::class.java)
+            } else if (caller is AppCompatActivity) {
+                caller.quickStartActivity(LoginActivity::class.java)
             }
 
         } else {

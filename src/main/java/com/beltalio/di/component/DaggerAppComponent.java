@@ -18,13 +18,13 @@ import com.beltalio.di.module.AppModule_ProvideNetWorkViewModelFactory;
 import com.beltalio.di.module.AppModule_ProvideRestApiFactory;
 import com.beltalio.di.module.AppModule_ProvideRestApiHelperFactory;
 import com.beltalio.di.module.AppModule_SharePrefFactory;
-import com.beltalio.di.module.AppModule_TslProviderFactory;
+import com.beltalio.di.module.AppModule_TlsProviderFactory;
 import com.beltalio.executor.AppExecutor;
 import com.beltalio.mvvm.model.AppDataBase;
 import com.beltalio.mvvm.model.RestApi;
 import com.beltalio.mvvm.model.RestApiHelper;
 import com.beltalio.mvvm.viewmodel.NetWorkViewModel;
-import com.beltalio.tsl.TslProvider;
+import com.beltalio.tls.TlsProvider;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -56,7 +56,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<Gson> provideGsonProvider;
 
-    private Provider<TslProvider> tslProvider;
+    private Provider<TlsProvider> tlsProvider;
 
     private Provider<RestApiHelper> provideRestApiHelperProvider;
 
@@ -74,7 +74,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Assignment order follows dependencies. The network view model comes before the App injector,
-     * and the concurrent executor before the app executor. Gson and the TslProvider come before
+     * and the concurrent executor before the app executor. Gson and the TlsProvider come before
      * the RestApiHelper, which comes before RestApi. Moving a line above its dependency captures a
      * null provider.
      */
@@ -98,13 +98,13 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideContextProvider =
                 DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
         this.provideGsonProvider = DoubleCheck.provider(AppModule_ProvideGsonFactory.create(builder.appModule));
-        this.tslProvider = DoubleCheck.provider(AppModule_TslProviderFactory.create(builder.appModule));
-        // The helper is handed the cached Gson and TslProvider providers, so it sees the same
+        this.tlsProvider = DoubleCheck.provider(AppModule_TlsProviderFactory.create(builder.appModule));
+        // The helper is handed the cached Gson and TlsProvider providers, so it sees the same
         // instances that gson() exposes.
         this.provideRestApiHelperProvider =
                 DoubleCheck.provider(
                         AppModule_ProvideRestApiHelperFactory.create(
-                                builder.appModule, provideGsonProvider, tslProvider));
+                                builder.appModule, provideGsonProvider, tlsProvider));
         this.provideRestApiProvider =
                 DoubleCheck.provider(
                         AppModule_ProvideRestApiFactory.create(builder.appModule, provideRestApiHelperProvider));

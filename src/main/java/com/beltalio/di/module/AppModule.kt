@@ -11,7 +11,7 @@ import com.beltalio.mvvm.model.AppDataBase
 import com.beltalio.mvvm.model.RestApi
 import com.beltalio.mvvm.model.RestApiHelper
 import com.beltalio.mvvm.viewmodel.NetWorkViewModel
-import com.beltalio.tsl.TslProvider
+import com.beltalio.tls.TlsProvider
 import com.google.gson.Gson
 import dagger.Module
 import dagger.Provides
@@ -53,15 +53,15 @@ class AppModule(private val app: App) {
 
     @Provides
     @Singleton
-    fun tslProvider(): TslProvider = TslProvider()
+    fun tlsProvider(): TlsProvider = TlsProvider()
 
     @Provides
     @Singleton
-    fun provideRestApiHelper(gson: Gson, tslProvider: TslProvider): RestApiHelper = RestApiHelper(gson, tslProvider)
+    fun provideRestApiHelper(gson: Gson, tlsProvider: TlsProvider): RestApiHelper = RestApiHelper(gson, tlsProvider)
 
     @Provides
     @Singleton
-    fun provideRestApi(restAipHelper: RestApiHelper): RestApi = restAipHelper.create()
+    fun provideRestApi(restApiHelper: RestApiHelper): RestApi = restApiHelper.create()
 
     @Provides
     @Singleton

@@ -1,7 +1,7 @@
 package com.beltalio.mvvm.model
 
 import com.google.gson.Gson
-import com.beltalio.tsl.TslProvider
+import com.beltalio.tls.TlsProvider
 import com.beltalio.util.TokenManager
 import java.net.CookieManager
 import java.net.CookiePolicy
@@ -15,7 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-class RestApiHelper @Inject constructor(var gson: Gson, var tslProvider: TslProvider){
+class RestApiHelper @Inject constructor(var gson: Gson, var tlsProvider: TlsProvider){
     fun create(): RestApi{
         val builder = OkHttpClient.Builder()
         // Added below as a network interceptor, so it logs the request with the headers above;
@@ -42,7 +42,7 @@ class RestApiHelper @Inject constructor(var gson: Gson, var tslProvider: TslProv
                 .addNetworkInterceptor(loggingInterceptor)
                 .connectTimeout(2000,TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
-                .sslSocketFactory(tslProvider.sslSocketFactory,tslProvider.trustManager)
+                .sslSocketFactory(tlsProvider.sslSocketFactory,tlsProvider.trustManager)
 
         // Retrofit requires the base URL to end in "/"; RestApi paths resolve against it.
         return  Retrofit.Builder()

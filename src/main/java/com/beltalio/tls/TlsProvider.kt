@@ -1,4 +1,4 @@
-package com.beltalio.tsl
+package com.beltalio.tls
 
 import java.security.KeyStore
 import javax.net.ssl.SSLContext
@@ -9,7 +9,7 @@ import javax.net.ssl.X509TrustManager
 /**
  * The TLS settings of the app's HTTP client: the platform's default trust store.
  */
-class TslProvider {
+class TlsProvider {
     val trustManager: X509TrustManager
     val sslSocketFactory: SSLSocketFactory
 

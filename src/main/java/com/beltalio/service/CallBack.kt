@@ -1,4 +1,4 @@
-package com.beltalio.foo
+package com.beltalio.service
 
 /**
  * Listener with one method that takes no arguments and returns nothing.
