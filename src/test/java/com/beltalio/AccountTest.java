@@ -45,7 +45,7 @@ public class AccountTest extends JobTestSupport {
     }
 
     private User storedUser() {
-        return AppDataBase.SOUL.getInstance(app).userDao().getUsersSync().stream().findFirst().orElse(null);
+        return AppDataBase.Companion.getInstance(app).userDao().getUsersSync().stream().findFirst().orElse(null);
     }
 
     @Test

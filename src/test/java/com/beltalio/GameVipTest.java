@@ -211,7 +211,7 @@ public class GameVipTest extends JobTestSupport {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(card[2], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // a row shown again for a reward that is no card fetches none
-        rewards.onLoadReward(new com.beltalio.mvvm.model.ListReponseWrapper<>(1, 1, java.util.Collections.singletonList(
+        rewards.onLoadReward(new com.beltalio.mvvm.model.ListResponseWrapper<>(1, 1, java.util.Collections.singletonList(
                 new com.beltalio.mvvm.model.entity.Reward("9", "谢谢参与", "2026-12-16", "未中奖", 20)), 0));
         idle();
         click(rewards, "谢谢参与");

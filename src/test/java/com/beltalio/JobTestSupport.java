@@ -48,7 +48,7 @@ public abstract class JobTestSupport {
         server.unreachable = false;
         app = RuntimeEnvironment.getApplication();
         // state that the app keeps in statics outlives one test's App
-        AppDataBase.SOUL.setINSTANCE(null);
+        AppDataBase.Companion.setINSTANCE(null);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

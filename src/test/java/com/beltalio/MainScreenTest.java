@@ -102,7 +102,7 @@ public class MainScreenTest extends JobTestSupport {
         assertNotNull(withText(root(main), "77"));
         assertNotNull(withText(root(main), "星球小仙"));
         for (String carat : new String[]{"10", "20", "30", "40", "50", "60"}) assertNotNull(withText(root(main), carat));
-        assertEquals("0", AppDataBase.SOUL.getInstance(main).userDao().getFirstUser().getLevel());
+        assertEquals("0", AppDataBase.Companion.getInstance(main).userDao().getFirstUser().getLevel());
         assertEquals("4200", StringHolder.INSTANCE.getDiamondNumber());
     }
 

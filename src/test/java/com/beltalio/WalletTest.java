@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class WalletTest extends JobTestSupport {
 
     private User storedUser() {
-        return AppDataBase.SOUL.getInstance(app).userDao().getFirstUser();
+        return AppDataBase.Companion.getInstance(app).userDao().getFirstUser();
     }
 
     private static View root(android.app.Activity activity) {
@@ -138,7 +138,7 @@ public class WalletTest extends JobTestSupport {
         stored.getBindInfo().setAliBind(true);
         stored.getBindInfo().setAliAccountName("star@example.com");
         stored.getBindInfo().setHasSetPaypassword(true);
-        AppDataBase.SOUL.getInstance(app).userDao().updateUser(stored);
+        AppDataBase.Companion.getInstance(app).userDao().updateUser(stored);
         user.diamonds = 150_000;
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         waitUntil(() -> "150000".equals(textOf(withdraw, R.id.diamondNumber)));
@@ -169,7 +169,7 @@ public class WalletTest extends JobTestSupport {
         user.aliBound = true;
         User stored = storedUser();
         stored.getBindInfo().setAliBind(true);
-        AppDataBase.SOUL.getInstance(app).userDao().updateUser(stored);
+        AppDataBase.Companion.getInstance(app).userDao().updateUser(stored);
         user.diamonds = 5_000;
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         click(withdraw, "支付宝提现");
@@ -197,7 +197,7 @@ public class WalletTest extends JobTestSupport {
         User stored = storedUser();
         stored.getBindInfo().setWeiXinBind(true);
         stored.getBindInfo().setHasSetPaypassword(true);
-        AppDataBase.SOUL.getInstance(app).userDao().updateUser(stored);
+        AppDataBase.Companion.getInstance(app).userDao().updateUser(stored);
         user.diamonds = 150_000;
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         // a tap before the amounts arrive does nothing

@@ -322,7 +322,7 @@ public class WebScreensTest extends JobTestSupport {
         waitUntil(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
         server.unreachable = false;
         // once the user is gone there is nothing to share
-        com.beltalio.mvvm.model.AppDataBase.SOUL.getInstance(app).userDao().deleteAll();
+        com.beltalio.mvvm.model.AppDataBase.Companion.getInstance(app).userDao().deleteAll();
         android.app.Dialog last = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         click(main, "立即邀请");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == last);

@@ -1,11 +1,11 @@
 package com.beltalio.mvp.v
 
-import com.beltalio.mvvm.model.ListReponseWrapper
+import com.beltalio.mvvm.model.ListResponseWrapper
 import com.beltalio.mvvm.model.entity.Reward
 
 interface RewardListView : AuthView {
     /**
-     * Receives the whole ListReponseWrapper of Reward, not a bare list.
+     * Receives the whole ListResponseWrapper of Reward, not a bare list.
      */
-    fun onLoadReward(body: ListReponseWrapper<Reward>)
+    fun onLoadReward(body: ListResponseWrapper<Reward>)
 }

@@ -21,7 +21,7 @@ abstract class AppDataBase : RoomDatabase() {
 
     abstract fun downLoadApkDao(): DownLoadApkDao
 
-    companion object SOUL {
+    companion object {
         private const val DATABASE_NAME = "AppScaffoldDataBase"
 
         // For Singleton instantiation
@@ -29,7 +29,7 @@ abstract class AppDataBase : RoomDatabase() {
         var INSTANCE: AppDataBase? = null
 
         fun getInstance(context: Context): AppDataBase{
-            return INSTANCE ?: synchronized(SOUL) {
+            return INSTANCE ?: synchronized(this) {
                 INSTANCE ?:buildDatabase(context).also { INSTANCE = it }
             }
         }

@@ -140,7 +140,7 @@ interface RestApi {
 
     @POST("dshop/cj_detail")
     fun getRewardList(@Body request:PageIndexRequest
-    ):Observable<ResponseWrapper<ListReponseWrapper<Reward>?>>
+    ):Observable<ResponseWrapper<ListResponseWrapper<Reward>?>>
 
     /**
      * Not wrapped in ResponseWrapper. There is no status field to check, so ResponseFunc does not

@@ -14,7 +14,7 @@ import com.beltalio.mvp.p.ScalarPresenter
 import com.beltalio.mvp.v.KmView
 import com.beltalio.mvp.v.LoadDataView
 import com.beltalio.mvp.v.RewardListView
-import com.beltalio.mvvm.model.ListReponseWrapper
+import com.beltalio.mvvm.model.ListResponseWrapper
 import com.beltalio.mvvm.model.entity.KmInfo
 import com.beltalio.mvvm.model.entity.Reward
 import com.beltalio.ui.BaseActivity
@@ -79,7 +79,7 @@ class RewardListActivity : BaseActivity(), LoadDataView<Reward>, RewardListView,
         DiffUtil.calculateDiff(DiffCallBack(oldList, rewardList)).dispatchUpdatesTo(adapter)
     }
 
-    override fun onLoadReward(body: ListReponseWrapper<Reward>) {
+    override fun onLoadReward(body: ListResponseWrapper<Reward>) {
         // Taken from the server response, so load-more always asks for the page after the last one
         // actually received.
         page = body.currPage

@@ -6,6 +6,7 @@ import android.databinding.ObservableField
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 
+import com.beltalio.BR
 import com.beltalio.R
 import com.beltalio.aop.net.NetWorkRequired
 import com.beltalio.di.ActivityScope
@@ -66,8 +67,7 @@ class MainViewModel @Inject constructor(
      */
     val recommendationData = ObservableField<List<RecommendItemViewModel>>()
 
-    // 2 is the binding variable id used by recommendation_item
-    val recommedationItemBinding = ItemBinding.of<RecommendItemViewModel>(2, R.layout.recommendation_item)
+    val recommedationItemBinding = ItemBinding.of<RecommendItemViewModel>(BR.recomItemViewModel, R.layout.recommendation_item)
 
     /**
      * 头尾
@@ -101,7 +101,7 @@ class MainViewModel @Inject constructor(
      * 网络请求
      */
     var disposable: Disposable? = null
-    var disposable1: Disposable? = null
+    var recommendationDisposable: Disposable? = null
     /**
      * 刷新
      */
@@ -140,9 +140,9 @@ class MainViewModel @Inject constructor(
 
         // Recommendations are fetched whether or not the user is logged in.
         val obs = restApi.getIndexActivities().androidSchedule().responseFunc()
-        disposable1 = obs.subscribe({ indexActivies ->
+        recommendationDisposable = obs.subscribe({ indexActivities ->
             recommendationData.set(
-                    indexActivies.map {
+                    indexActivities.map {
                         // Any type other than 1, 2 or 3 falls back to the task icon.
                         var icon = R.drawable.ic_task
                         when (it.type) {
@@ -334,7 +334,7 @@ class MainViewModel @Inject constructor(
 
     fun dispose() {
         disposable?.dispose()
-        disposable1?.dispose()
+        recommendationDisposable?.dispose()
         EventBus.getDefault().unregister(this)
     }
 }

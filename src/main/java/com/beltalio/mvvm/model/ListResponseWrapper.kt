@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Description:分页工具类
  */
-class ListReponseWrapper<T>(
+class ListResponseWrapper<T>(
         @SerializedName("total")
         var total: Int,
         @SerializedName("page")
