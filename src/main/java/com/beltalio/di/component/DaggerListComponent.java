@@ -3,8 +3,8 @@ package com.beltalio.di.component;
 import com.beltalio.di.module.AccountModule;
 import com.beltalio.di.module.AutoDisposeModule;
 import com.beltalio.di.module.AutoDisposeModule_ProvideAutodisposeScopeFactory;
-import com.beltalio.mvp.p.ScalarPresenter;
-import com.beltalio.mvp.p.ScalarPresenter_Factory;
+import com.beltalio.mvp.p.RewardPresenter;
+import com.beltalio.mvp.p.RewardPresenter_Factory;
 import com.beltalio.mvvm.model.RestApi;
 import com.beltalio.ui.my.RewardListActivity;
 import com.beltalio.ui.my.RewardListActivity_MembersInjector;
@@ -17,14 +17,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Component for RewardListActivity. One ScalarPresenter is cached per instance of this class.
+ * Component for RewardListActivity. One RewardPresenter is cached per instance of this class.
  */
 public final class DaggerListComponent implements ListComponent {
     private Provider<RestApi> restApiProvider;
 
     private Provider<AndroidLifecycleScopeProvider> provideAutodisposeScopeProvider;
 
-    private Provider<ScalarPresenter> scalarPresenterProvider;
+    private Provider<RewardPresenter> rewardPresenterProvider;
 
     private MembersInjector<RewardListActivity> rewardListActivityMembersInjector;
 
@@ -47,11 +47,11 @@ public final class DaggerListComponent implements ListComponent {
                 DoubleCheck.provider(
                         AutoDisposeModule_ProvideAutodisposeScopeFactory.create(
                                 builder.autoDisposeModule));
-        this.scalarPresenterProvider =
+        this.rewardPresenterProvider =
                 DoubleCheck.provider(
-                        ScalarPresenter_Factory.create(restApiProvider, provideAutodisposeScopeProvider));
+                        RewardPresenter_Factory.create(restApiProvider, provideAutodisposeScopeProvider));
         this.rewardListActivityMembersInjector =
-                RewardListActivity_MembersInjector.create(scalarPresenterProvider);
+                RewardListActivity_MembersInjector.create(rewardPresenterProvider);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.beltalio.mvp.v.WxBindCodeInfoView
 import com.beltalio.mvvm.model.ResponseFunc
 import com.beltalio.mvvm.model.RestApi
 import com.beltalio.mvvm.model.entity.ShareInfo
-import com.beltalio.mvvm.model.entity.User
 import com.beltalio.mvvm.model.entity.UserDao
 import com.beltalio.mvvm.model.request.ChangePasswordRequest
 import com.beltalio.mvvm.model.request.ChangePayPasswordRequest
@@ -115,10 +114,10 @@ constructor(var restApi: RestApi,
 
     fun changePassword(phone: String, password: String, smscode: String) {
         val changePasswordRequest = ChangePasswordRequest(phone, password, smscode)
-        val observer = restApi.changePassword(changePasswordRequest).androidSchedule()
+        val observable = restApi.changePassword(changePasswordRequest).androidSchedule()
         // responseVoidFunc results carry no useful item, so success is handled in the completion
         // Action and the item Consumer stays empty.
-        observer.responseVoidFunc().subscribe(Consumer {
+        observable.responseVoidFunc().subscribe(Consumer {
         }, Consumer {
             changePasswordView.onError(it)
         }, Action {
@@ -130,8 +129,8 @@ constructor(var restApi: RestApi,
         // FindPasswordRequest takes password before smscode, unlike this method's parameters; keep
         // the positions matched to the request class.
         val findPasswordRequest = FindPasswordRequest(phone, password, smscode)
-        val observer = restApi.findPassword(findPasswordRequest).androidSchedule()
-        observer.responseVoidFunc().subscribe(Consumer {
+        val observable = restApi.findPassword(findPasswordRequest).androidSchedule()
+        observable.responseVoidFunc().subscribe(Consumer {
         }, Consumer {
             // Results are reported through changePasswordView, so that view must be set even on
             // the find-password screen.
@@ -143,12 +142,12 @@ constructor(var restApi: RestApi,
 
     // The returned Disposable lets the caller cancel the query.
     fun queryUserInfo(): Disposable? {
-        val observer = userDao.getUsers().androidSchedule()
-        return observer.subscribe(Consumer {
+        val users = userDao.getUsers().androidSchedule()
+        return users.subscribe(Consumer {
             // A cached user is ignored once the login token is invalid, so "no user" and "expired
             // login" both reach the view as null.
             if (it.isNullOrEmpty() || !TokenManager.isLoginValid()) userInfoView.onUserInfoLoad(null)
-            else userInfoView.onUserInfoLoad(it.first() as User)
+            else userInfoView.onUserInfoLoad(it.first())
         }, Consumer {
             userInfoView.onError(it)
         })
@@ -158,8 +157,8 @@ constructor(var restApi: RestApi,
         // Only the body comes from the user; the title and contact fields are the same on every
         // submission.
         val feedBackRequest = FeedBackRequest("意见反馈", feedBack, "13800000000")
-        val observer = restApi.sendFeedBack(feedBackRequest).androidSchedule()
-        return observer.responseVoidFunc().subscribe(Consumer {
+        val observable = restApi.sendFeedBack(feedBackRequest).androidSchedule()
+        return observable.responseVoidFunc().subscribe(Consumer {
         }, Consumer {
             feedbackView.onError(it)
         }, Action {
@@ -172,8 +171,8 @@ constructor(var restApi: RestApi,
         // Marks the code as being for the find-password flow; the change-password request uses
         // setTypeChange.
         smsCodeBody.setTypeFind()
-        val observer = restApi.getSmsCode(smsCodeBody).androidSchedule()
-        observer.responseVoidFunc().subscribe(Consumer {
+        val observable = restApi.getSmsCode(smsCodeBody).androidSchedule()
+        observable.responseVoidFunc().subscribe(Consumer {
         }, Consumer {
             smsCodeView.onError(it)
         }, Action {
@@ -184,8 +183,8 @@ constructor(var restApi: RestApi,
     fun getChangePwdSmsCode(randomStr: String, graphCode: String, phone: String) {
         val smsCodeBody = SmsCodeRequest(phone, graphCode, randomStr)
         smsCodeBody.setTypeChange()
-        val observer = restApi.getSmsCode(smsCodeBody).androidSchedule()
-        observer.responseVoidFunc().subscribe(Consumer {
+        val observable = restApi.getSmsCode(smsCodeBody).androidSchedule()
+        observable.responseVoidFunc().subscribe(Consumer {
         }, Consumer {
             smsCodeView.onError(it)
         }, Action {
@@ -196,8 +195,8 @@ constructor(var restApi: RestApi,
     fun getPayPasswordSmsCode(randomStr: String, graphCode: String, phone: String) {
         val smsCodeBody = SmsCodeRequest(phone, graphCode, randomStr)
         smsCodeBody.setTypeChange()
-        val observer = restApi.getSmsCode(smsCodeBody).androidSchedule()
-        observer.responseVoidFunc().subscribe(Consumer {
+        val observable = restApi.getSmsCode(smsCodeBody).androidSchedule()
+        observable.responseVoidFunc().subscribe(Consumer {
         }, Consumer {
             smsCodeView.onError(it)
         }, Action {
@@ -378,7 +377,7 @@ constructor(var restApi: RestApi,
     fun getDiamondAndBeanInfo(): Disposable {
         val observable = restApi.getDiamondAndBeanInfo(NonsenseRequest()).androidSchedule()
         return observable.responseFunc().subscribe({
-            diamondBeanInfoView.onLoadDaimondBeanInfo(it)
+            diamondBeanInfoView.onLoadDiamondBeanInfo(it)
         }, {
             diamondBeanInfoView.onError(it)
         })

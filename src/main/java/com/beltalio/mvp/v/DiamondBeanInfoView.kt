@@ -11,5 +11,5 @@ interface DiamondBeanInfoView:AuthView{
 	/**
 	 * Receives a non-null DiamondBeanInfo; implementers also handle AuthView's callbacks.
 	 */
-	fun onLoadDaimondBeanInfo(diamondBeanInfo: DiamondBeanInfo)
+	fun onLoadDiamondBeanInfo(diamondBeanInfo: DiamondBeanInfo)
 }

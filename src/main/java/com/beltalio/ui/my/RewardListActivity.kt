@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.beltalio.R
 import com.beltalio.di.component.DaggerListComponent
 import com.beltalio.di.module.AutoDisposeModule
-import com.beltalio.mvp.p.ScalarPresenter
+import com.beltalio.mvp.p.RewardPresenter
 import com.beltalio.mvp.v.KmView
 import com.beltalio.mvp.v.LoadDataView
 import com.beltalio.mvp.v.RewardListView
@@ -34,7 +34,7 @@ import javax.inject.Inject
 class RewardListActivity : BaseActivity(), LoadDataView<Reward>, RewardListView, KmView, InputPromotionDialog.Companion.OnPromoteListener {
 
     @Inject
-    lateinit var presenter: ScalarPresenter
+    lateinit var presenter: RewardPresenter
 
     var page = 1
     val rewardList = ArrayList<Reward>()

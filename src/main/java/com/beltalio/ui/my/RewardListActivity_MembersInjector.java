@@ -1,22 +1,22 @@
 package com.beltalio.ui.my;
 
-import com.beltalio.mvp.p.ScalarPresenter;
+import com.beltalio.mvp.p.RewardPresenter;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Sets the presenter field of a RewardListActivity from a ScalarPresenter provider.
+ * Sets the presenter field of a RewardListActivity from a RewardPresenter provider.
  */
 public final class RewardListActivity_MembersInjector implements MembersInjector<RewardListActivity> {
-  private final Provider<ScalarPresenter> presenterProvider;
+  private final Provider<RewardPresenter> presenterProvider;
 
-  public RewardListActivity_MembersInjector(Provider<ScalarPresenter> presenterProvider) {
+  public RewardListActivity_MembersInjector(Provider<RewardPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<RewardListActivity> create(Provider<ScalarPresenter> presenterProvider) {
+  public static MembersInjector<RewardListActivity> create(Provider<RewardPresenter> presenterProvider) {
     return new RewardListActivity_MembersInjector(presenterProvider);
   }
 

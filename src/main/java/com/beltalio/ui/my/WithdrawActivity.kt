@@ -99,7 +99,7 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
 
     private var cashCount = 0f
     @SuppressLint("SetTextI18n")
-    override fun onLoadDaimondBeanInfo(diamondBeanInfo: DiamondBeanInfo) {
+    override fun onLoadDiamondBeanInfo(diamondBeanInfo: DiamondBeanInfo) {
 
         // The diamond string must parse as an Int, or toInt throws. For example, 25000 becomes
         // 2.5.

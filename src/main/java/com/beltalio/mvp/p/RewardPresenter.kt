@@ -17,7 +17,7 @@ import javax.inject.Inject
  *
  */
 @ActivityScope
-class ScalarPresenter @Inject
+class RewardPresenter @Inject
 /**
  * Each request is bound to scopeProvider's lifecycle, so AutoDispose disposes it and the views get
  * no callbacks after the scope ends.
@@ -33,8 +33,8 @@ constructor(var restApi: RestApi, var scopeProvider: AndroidLifecycleScopeProvid
             .androidSchedule()
             .responseFunc()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .subscribe({ rewardListReponse -> rewardListView.onLoadReward(rewardListReponse) },
-                { throwable -> this@ScalarPresenter.rewardListView.onError(throwable) }, { })
+            .subscribe({ rewardList -> rewardListView.onLoadReward(rewardList) },
+                { throwable -> rewardListView.onError(throwable) }, { })
     }
     
     fun getKmInfo(kmId: String, pwd: String) {

@@ -8,28 +8,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() constructs a new ScalarPresenter; the RestApi is obtained before the scope provider,
+ * Each get() constructs a new RewardPresenter; the RestApi is obtained before the scope provider,
  * following left-to-right argument order.
  */
-public final class ScalarPresenter_Factory implements Factory<ScalarPresenter> {
+public final class RewardPresenter_Factory implements Factory<RewardPresenter> {
   private final Provider<RestApi> restApiProvider;
 
   private final Provider<AndroidLifecycleScopeProvider> scopeProvider;
 
-  public ScalarPresenter_Factory(
+  public RewardPresenter_Factory(
       Provider<RestApi> restApiProvider, Provider<AndroidLifecycleScopeProvider> scopeProvider) {
     this.restApiProvider = restApiProvider;
     this.scopeProvider = scopeProvider;
   }
 
   @Override
-  public ScalarPresenter get() {
+  public RewardPresenter get() {
     // Neither dependency is null-checked here.
-    return new ScalarPresenter(restApiProvider.get(), scopeProvider.get());
+    return new RewardPresenter(restApiProvider.get(), scopeProvider.get());
   }
 
-  public static Factory<ScalarPresenter> create(
+  public static Factory<RewardPresenter> create(
       Provider<RestApi> restApiProvider, Provider<AndroidLifecycleScopeProvider> scopeProvider) {
-    return new ScalarPresenter_Factory(restApiProvider, scopeProvider);
+    return new RewardPresenter_Factory(restApiProvider, scopeProvider);
   }
 }
