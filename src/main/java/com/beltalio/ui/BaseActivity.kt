@@ -100,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity(), AuthView {
         return super.onSupportNavigateUp()
     }
 
-    fun addToDiposable(disposable: Disposable?){
+    fun addToDisposable(disposable: Disposable?){
         if (disposable!=null&&!disposable.isDisposed){
             disposableCollection.add(disposable)
         }

@@ -51,7 +51,7 @@ open class BaseFragment : Fragment(), AuthView {
         quickStartActivity(LoginActivity::class.java)
     }
 
-    fun addToDiposable(disposable: Disposable?){
+    fun addToDisposable(disposable: Disposable?){
         if (disposable!=null&&!disposable.isDisposed){
             disposableCollection.add(disposable)
         }

@@ -16,6 +16,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
 import com.bumptech.glide.Glide
+import com.beltalio.BuildConfig
 import com.beltalio.R
 import com.beltalio.di.component.DaggerEntertainComponent
 import com.beltalio.di.module.AutoDisposeModule
@@ -113,16 +114,15 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
         // The bar is restored only after the post succeeds.
         readProgressBar.setOnCompleteListener(object : InertiaProgressBar.OnCompleteListener {
             override fun onComplete() {
-                this@FictionWebViewActivity.readProgressBar.pause()
-                this@FictionWebViewActivity.masterWebView.removeCallbacks(delayCountRunnable)
+                readProgressBar.pause()
+                masterWebView.removeCallbacks(delayCountRunnable)
                 entertainPresenter.postFictionReadingTime(180)
             }
         })
     }
 
     private fun loadCurrUrl() {
-        val webView = masterWebView.webView
-        webView.loadUrl(url)
+        masterWebView.webView.loadUrl(url)
     }
 
     private val webViewClient = object : WebViewClientCallBack {
@@ -155,8 +155,8 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
             webView: WebView?,
             webResourceRequest: WebResourceRequest?
         ): Boolean {
-            if (Build.VERSION.SDK_INT >= 21) {
-                var url = webResourceRequest!!.url!!.toString()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                val url = webResourceRequest!!.url!!.toString()
                 // Payment links are handed to another app via ACTION_VIEW. Returning true keeps
                 // the WebView from loading them itself.
                 if (url.startsWith("alipays://") ||
@@ -180,7 +180,7 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
         override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
             if (url!!.startsWith("alipays://") || url.startsWith("weixin://wap/pay?")) {
                 val intent = Intent()
-                intent.data = Uri.parse(url.toString())
+                intent.data = Uri.parse(url)
                 intent.action = Intent.ACTION_VIEW
                 try {
                     startActivity(intent)
@@ -211,12 +211,12 @@ class FictionWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener,
     }
 
     /**
-     * Restarts the idle timer. If no scroll or chapter load happens within 12000 ms,
+     * Restarts the idle timer. If no scroll or chapter load happens within READING_STOP_DELAY,
      * delayCountRunnable pauses the reading progress.
      */
     fun stopCountDelay() {
         masterWebView.removeCallbacks(delayCountRunnable)
-        masterWebView.postDelayed(delayCountRunnable, 12000)
+        masterWebView.postDelayed(delayCountRunnable, BuildConfig.READING_STOP_DELAY.toLong())
     }
 
     override fun onFictionTimePostSuccess(gainMessage: String) {

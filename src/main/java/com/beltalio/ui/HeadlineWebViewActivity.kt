@@ -14,6 +14,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import com.bumptech.glide.Glide
+import com.beltalio.BuildConfig
 import com.beltalio.R
 import com.beltalio.di.component.DaggerEntertainComponent
 import com.beltalio.di.module.AutoDisposeModule
@@ -45,7 +46,7 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
     lateinit var entertainPresenter: EntertainPresenter
 
     private lateinit var url: String
-    val TAG: String = "FictionWebViewActivity"
+    val TAG: String = "HeadlineWebViewActivity"
     private var currUrl = ""
     val BOOK_TAG = "news/text"
     var shouldCount = false
@@ -102,7 +103,6 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
         settings.blockNetworkImage = false
         settings.blockNetworkLoads = false
         masterWebView.webViewClientCallBack = webViewClient
-        val chromeClient = chromeClient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
@@ -184,7 +184,7 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
         // Returning true stops the WebView from also loading the URL itself without them.
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean
         {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 request?.let {
                     currUrl = it.url.toString()
@@ -242,9 +242,8 @@ class HeadlineWebViewActivity : BaseActivity(), WebViewEx.OnScrollChangeListener
     fun stopCountDelay()
     {
         masterWebView.removeCallbacks(delayCountRunnable)
-        // 6 * 2000 ms gives 12 seconds without a scroll or touch before the reading progress
-        // pauses.
-        masterWebView.postDelayed(delayCountRunnable, 6 * 2000L)
+        // READING_STOP_DELAY without a scroll or touch pauses the reading progress.
+        masterWebView.postDelayed(delayCountRunnable, BuildConfig.READING_STOP_DELAY.toLong())
     }
 
     // The bar is reset for the next round before the energy refresh is broadcast.

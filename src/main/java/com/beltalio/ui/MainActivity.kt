@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.beltalio.App
+import com.beltalio.BuildConfig
 import com.beltalio.R
 import com.beltalio.di.ComponentProvider
 import com.beltalio.di.component.DaggerMainComponent
@@ -53,14 +54,15 @@ class MainActivity : BaseActivity(), ComponentProvider<MainComponent>, FragmentC
 
         override fun getTabTitle() = title
 
-        companion object G {
+        companion object {
             fun of(t: String, s: Int, us: Int) = Tab(t, s, us)
         }
     }
 
     override fun onUpdate(updateCheck: UpdateCheck) {
-        // Only versions above 13 open the update screen; any other value is ignored.
-        if(updateCheck.version > 13) {
+        // Only versions above this build's version code open the update screen; any other value is
+        // ignored.
+        if(updateCheck.version > BuildConfig.VERSION_CODE) {
             UpdateActivity.start(this,updateCheck)
         }
     }
@@ -78,19 +80,14 @@ class MainActivity : BaseActivity(), ComponentProvider<MainComponent>, FragmentC
         updatePresenter.apkUpdateView = this
 
         setContentView(R.layout.activity_main)
-        val title1 = "首页"
-        val title2 = "娱乐"
-        val title3 = "赚钱"
-        val title4 = "好友"
-        val title5 = "我的"
         // Titles and fragments are matched by position: tab i shows fragment i. The tab indexes 0
         // to 4 in TabChangeEvent and IndexEvent rely on this order.
         flycoTabLayout.setTabData(arrayListOf(
-                Tab.of(title1, R.drawable.ic_home_chcked, R.drawable.ic_home_unchecked),
-                Tab.of(title2, R.drawable.ic_entertain_checked, R.drawable.ic_entertain_unchecked),
-                Tab.of(title3, R.drawable.ic_money_checked, R.drawable.ic_money_unchecked),
-                Tab.of(title4, R.drawable.friend_checked, R.drawable.friend_unchecked),
-                Tab.of(title5, R.drawable.my_checked, R.drawable.my_unchecked)),
+                Tab.of("首页", R.drawable.ic_home_chcked, R.drawable.ic_home_unchecked),
+                Tab.of("娱乐", R.drawable.ic_entertain_checked, R.drawable.ic_entertain_unchecked),
+                Tab.of("赚钱", R.drawable.ic_money_checked, R.drawable.ic_money_unchecked),
+                Tab.of("好友", R.drawable.friend_checked, R.drawable.friend_unchecked),
+                Tab.of("我的", R.drawable.my_checked, R.drawable.my_unchecked)),
                 this, R.id.fragment_container, arrayListOf(MainFragment(), EntertainFragment(), MoneyFragment(),
                 FriendFragment(), MyFragment()))
         flycoTabLayout.currentTab = 0
@@ -161,7 +158,7 @@ class MainActivity : BaseActivity(), ComponentProvider<MainComponent>, FragmentC
     }
 
     override fun setStatusBarColor(colorRes: Int) {
-        StatusbarUtil.StatusBarUtil.setStatusBarColor(this, colorRes)
+        StatusbarUtil.setStatusBarColor(this, colorRes)
     }
 
     var isVisibleNow = true

@@ -61,7 +61,7 @@ import javax.inject.Inject
 
 class MembershipActivity : BaseActivity(), View.OnClickListener, AlipayView, UserInfoView, VipView, DiamondPayView {
 
-    lateinit var wxApi: IWXAPI;
+    lateinit var wxApi: IWXAPI
 
     /**
      * Refreshes the VIP info so the header shows the new level. The sheet being dismissed is the
@@ -130,7 +130,7 @@ class MembershipActivity : BaseActivity(), View.OnClickListener, AlipayView, Use
 
         /*--------------设置沉浸式状态栏模式 start-------------------*/
         Utils.setStatusBar(this, false, false)
-        StatusbarUtil.StatusBarUtil.setStatusBarColor(this, R.color.high_end_black)
+        StatusbarUtil.setStatusBarColor(this, R.color.high_end_black)
         /*--------------设置沉浸式状态栏模式 end-------------------*/
 
         setSupportActionBar(findViewById<CenterTitleToolBar>(R.id.toolbar))

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.WindowManager
 
 class StatusbarUtil {
-    companion object StatusBarUtil {
+    companion object {
         fun setStatusBarColor(activity: FragmentActivity, colorRes: Int) {
             // window.statusBarColor exists only from Lollipop; older releases are left unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AlertDialog
 import android.view.WindowManager
 import com.afollestad.materialdialogs.MaterialDialog
+import com.beltalio.BuildConfig
 import com.beltalio.service.CallBack
 import com.beltalio.mvp.v.ApkUpdateView
 import com.beltalio.mvvm.model.entity.main.UpdateCheck
@@ -40,9 +41,9 @@ class UpdateActivity : BaseActivity(), ApkUpdateView {
     }
 
     override fun onUpdate(updateCheck: UpdateCheck) {
-        // A dialog appears only when the reported version is greater than 13; otherwise this
-        // screen closes straight away.
-        if (13 < updateCheck.version) {
+        // A dialog appears only when the reported version is greater than this build's version
+        // code; otherwise this screen closes straight away.
+        if (BuildConfig.VERSION_CODE < updateCheck.version) {
             if (updateCheck.forceUpdate == 1) {
                 // A forced update cannot be dismissed: the user either updates or the whole
                 // process is killed.
@@ -76,7 +77,7 @@ class UpdateActivity : BaseActivity(), ApkUpdateView {
 
     private fun startUpdate(updateCheck: UpdateCheck) {
         // Stored so onRequestPermissionsResult can resume the same update once access is granted.
-        this.updateCheck=updateCheck;
+        this.updateCheck=updateCheck
         val checkSelfPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         if (checkSelfPermission!=PackageManager.PERMISSION_GRANTED){
@@ -148,19 +149,19 @@ class UpdateActivity : BaseActivity(), ApkUpdateView {
         })
     }
 
-    var permitted:Boolean = false;
+    var permitted:Boolean = false
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 110 matches the request code used in both permission requests in startUpdate.
         if (requestCode == 110) {
                 for (grantResult in grantResults) {
-                    if(grantResult!=PackageManager.PERMISSION_GRANTED) return;
+                    if(grantResult!=PackageManager.PERMISSION_GRANTED) return
                 }
 
                 // Reached only when no result is denied, so an empty grantResults array also
                 // counts as granted.
-                permitted = true;
-                startUpdate(updateCheck);
+                permitted = true
+                startUpdate(updateCheck)
         }
     }
 

@@ -103,12 +103,12 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        webView.settings.javaScriptEnabled = true;
-        webView.settings.useWideViewPort = true;
+        webView.settings.javaScriptEnabled = true
+        webView.settings.useWideViewPort = true
         webView.settings.domStorageEnabled = true
 
-        webView.webViewClient = webViewClient;
-        webView.webChromeClient = webChromeClient1
+        webView.webViewClient = webViewClient
+        webView.webChromeClient = webChromeClient
         webView.addJavascriptInterface(this, "android")
         webView.setDownloadListener(this)
     }
@@ -116,7 +116,6 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
     private lateinit var currUrl: String
     private val webViewClient: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
-            val ajaxString = ajaxString
             if (AppHelper.isSameHost(this@WebViewActivity.url, url))
                 view!!.loadUrl(ajaxString)
             toolbar.title = view!!.title.toString()
@@ -125,7 +124,7 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (AppHelper.openOutside(this@WebViewActivity, url, request?.url?.toString()))
                     return true
                 if (request != null) {
@@ -158,7 +157,7 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
         }
     }
 
-    private val webChromeClient1: WebChromeClient = object : WebChromeClient() {
+    private val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
             if (newProgress >= 100) {
@@ -201,11 +200,7 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
 
     @JavascriptInterface
     fun showPhotoView(url: String) {
-        val coordinate = NodeCoordinate(
-            Integer.parseInt("1"),
-            Integer.parseInt("1"),
-            Integer.parseInt("2"),
-            Integer.parseInt("2"))
+        val coordinate = NodeCoordinate(1, 1, 2, 2)
         PhotoPreviewActivity.load(this, url, coordinate)
     }
 
@@ -224,7 +219,6 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
 
     @JavascriptInterface
     fun launchApp(packageName: String) {
-        val packageManager = packageManager
         val intent = packageManager.getLaunchIntentForPackage(packageName)
         if (intent != null) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -252,11 +246,10 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
     @JavascriptInterface
     fun isAppInstalled(packageName: String): String {
         val res: String = try {
-            getPackageManager().getPackageInfo(packageName, 0)
+            packageManager.getPackageInfo(packageName, 0)
             "true"
         } catch (e: PackageManager.NameNotFoundException) {
-            val m = "未安装应用$packageName"
-            Toasty.message(m)
+            Toasty.message("未安装应用$packageName")
             "false"
         }
         Toasty.message(res)
@@ -267,9 +260,9 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
     fun openLink(url: String, isExternal: String) {
         when (isExternal) {
             "true" -> {
-                val uri = Uri.parse(url);
+                val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW,uri)
-                startActivity(intent);
+                startActivity(intent)
             }
             "false" ->
                 load(this, url)

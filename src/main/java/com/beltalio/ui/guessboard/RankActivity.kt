@@ -52,7 +52,7 @@ class RankActivity : BaseActivity(), RankDataView, RankProfitClaimView {
         setContentView(R.layout.activity_guess_list)
         setSupportActionBar(toolbar)
         Utils.setStatusBar(this, false, false)
-        StatusbarUtil.StatusBarUtil.setStatusBarColor(this, R.color.color_guess_rank_primary)
+        StatusbarUtil.setStatusBarColor(this, R.color.color_guess_rank_primary)
         // Must be read before init(), which picks texts and button visibility from this flag.
         isYesterday = intent.getBooleanExtra(YESTERDAY_KEY, false)
         init()

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import com.beltalio.R
 import com.beltalio.databinding.FragmentMainBinding
 import com.beltalio.di.component.MainComponent
-import com.beltalio.mvp.v.AuthView
 import com.beltalio.mvvm.viewmodel.main.MainViewModel
 import com.beltalio.ui.BaseFragment
 import com.beltalio.ui.FragmentChangeListener
@@ -37,8 +36,7 @@ class MainFragment : BaseFragment() {
         // Injection has to run here, before onViewCreated and onResume call mainViewModel.start();
         // reading the lateinit field earlier throws.
         getComponent(MainComponent::class.java).inject(this)
-        // Throws ClassCastException unless this fragment is an AuthView.
-        mainViewModel.authView = this as AuthView
+        mainViewModel.authView = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

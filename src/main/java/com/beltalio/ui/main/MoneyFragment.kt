@@ -28,9 +28,9 @@ class MoneyFragment : BaseFragment() {
         // Titles and fragments pair up by index: 0, 1 and 2 each map to the page at the same
         // position.
         view.findViewById<CommonTabLayout>(R.id.flycoTabLayout).setTabData(arrayListOf(
-                MainActivity.Tab.G.of("棋牌",0,0),
-                MainActivity.Tab.G.of("手游",0,0),
-                MainActivity.Tab.G.of("快赚",0,0)
+                MainActivity.Tab.of("棋牌",0,0),
+                MainActivity.Tab.of("手游",0,0),
+                MainActivity.Tab.of("快赚",0,0)
         ),activity,R.id.container, arrayListOf(
                 WebViewFragment.newInstance("http://portal.example/games?type=20", false),
                 WebViewFragment.newInstance("http://portal.example/games?type=10", false),

@@ -44,12 +44,12 @@ class MyDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_detail)
 
-        StatusbarUtil.StatusBarUtil.setStatusBarColor(this, R.color.colorPlanetBg)
+        StatusbarUtil.setStatusBarColor(this, R.color.colorPlanetBg)
 
         // Tab layout
         val customTabEntities = arrayListOf<CustomTabEntity>(
-                MainActivity.Tab.G.of("趣钻明细", 0, 0),
-                MainActivity.Tab.G.of("趣豆明细", 0, 0))
+                MainActivity.Tab.of("趣钻明细", 0, 0),
+                MainActivity.Tab.of("趣豆明细", 0, 0))
         val fragments = arrayListOf<Fragment>(
                 DiamondFragment(), EnergyFragment())
         // Tab titles and fragments are paired by index, so both lists must keep the same length

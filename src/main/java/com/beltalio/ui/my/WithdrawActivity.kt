@@ -77,7 +77,7 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
 
         // Tab titles map to the fragments list by index, so both lists must stay in the same
         // order.
-        flycoTabLayout.setTabData(arrayListOf(MainActivity.Tab.G.of("微信提现  ", 0, 0), MainActivity.Tab.G.of("支付宝提现", 0, 0)),
+        flycoTabLayout.setTabData(arrayListOf(MainActivity.Tab.of("微信提现  ", 0, 0), MainActivity.Tab.of("支付宝提现", 0, 0)),
                 this@WithdrawActivity,
                 R.id.my_detail_fragment_container,
                 arrayListOf(wxFragment, aliWithDrawFragment)
@@ -92,7 +92,7 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
     }
 
     fun updateDiamond() {
-        addToDiposable(
+        addToDisposable(
                 userPresenter.getDiamondAndBeanInfo()
         )
     }

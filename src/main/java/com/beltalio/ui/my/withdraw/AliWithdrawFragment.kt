@@ -76,7 +76,7 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
         // User info is fetched here only when already bound. Otherwise onBindAliAccount fetches it
         // after binding.
         if(isBind){
-            addToDiposable(userPresenter.queryUserInfo())
+            addToDisposable(userPresenter.queryUserInfo())
         }
 
         this.view!!.findViewById<TextView>(R.id.bindAliAccountBtn).setOnClickListener {
@@ -103,7 +103,7 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
         }
 
         // The amount list is requested whether or not an account is bound.
-        addToDiposable(userPresenter.getAlipayWithDrawList())
+        addToDisposable(userPresenter.getAlipayWithDrawList())
 
     }
 
@@ -112,7 +112,7 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
         view!!.findViewById<FrameLayout>(R.id.notBindLayout).visibility = View.GONE
         view!!.findViewById<LinearLayout>(R.id.withdrawLayout).visibility = View.VISIBLE
         isBind = true
-        addToDiposable(userPresenter.queryUserInfo())
+        addToDisposable(userPresenter.queryUserInfo())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -95,7 +95,7 @@ class WxWithdrawFragment: BaseFragment(), WithDrawView, InputPromotionDialog.Com
         // A bound account loads user info for the nickname and pay-password flag. An unbound
         // account instead loads the code shown in the binding instructions.
         if (isBind) {
-            addToDiposable(userPresenter.queryUserInfo())
+            addToDisposable(userPresenter.queryUserInfo())
         } else {
             userPresenter.getWxBindCodeInfo()
         }
@@ -108,7 +108,7 @@ class WxWithdrawFragment: BaseFragment(), WithDrawView, InputPromotionDialog.Com
             if (hasSetPayPassword) InputPromotionDialog.create(context!!, this) else onPromote("")
         }
 
-        addToDiposable(userPresenter.getWxWithDrawList())
+        addToDisposable(userPresenter.getWxWithDrawList())
 
     }
 
