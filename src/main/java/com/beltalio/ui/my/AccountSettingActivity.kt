@@ -2,6 +2,7 @@ package com.beltalio.ui.my
 
 import android.content.Intent
 import android.view.View
+import com.beltalio.BuildConfig
 import com.beltalio.R
 import com.beltalio.di.component.DaggerLoginComponent
 import com.beltalio.di.module.AccountModule
@@ -30,11 +31,10 @@ import kotlinx.android.synthetic.main.activity_account_setting.*
 
 class AccountSettingActivity : BaseActivity(), LogoutView, UserInfoView, ApkUpdateView {
 
-    // Only a remote version above 13 opens the update screen. An equal or lower version just shows
-    // the "already latest" toast.
+    // Only a remote version above this build's version code opens the update screen. An equal or
+    // lower version just shows the "already latest" toast.
     override fun onUpdate(updateCheck: UpdateCheck) {
-        // 13 is the version code of this build
-        if (updateCheck.version > 13) {
+        if (updateCheck.version > BuildConfig.VERSION_CODE) {
             UpdateActivity.start(this, updateCheck)
             // Replaces the default window animation for the update screen, so it must come right
             // after the start call.
@@ -92,7 +92,7 @@ class AccountSettingActivity : BaseActivity(), LogoutView, UserInfoView, ApkUpda
     }
 
     fun tryModifyPassword(v: View) {
-        startActivity(Intent(this@AccountSettingActivity, ModifyPasswordActivity::class.java))
+        startActivity(Intent(this, ModifyPasswordActivity::class.java))
     }
 
     fun tryModifyPayPassword(v: View) {
@@ -100,7 +100,7 @@ class AccountSettingActivity : BaseActivity(), LogoutView, UserInfoView, ApkUpda
     }
 
     fun trySendFeedBack(v: View) {
-        startActivity(Intent(this@AccountSettingActivity, FeedBackActivity::class.java))
+        startActivity(Intent(this, FeedBackActivity::class.java))
     }
 
     fun logout(v: View) {

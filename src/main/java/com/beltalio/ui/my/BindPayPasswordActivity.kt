@@ -19,7 +19,6 @@ import com.beltalio.mvvm.model.entity.UserDao
 import com.beltalio.ui.BaseActivity
 import com.beltalio.util.Toasty
 import com.beltalio.util.suicideAfterTransition
-import com.beltalio.widget.CenterTitleToolBar
 import java.util.Random
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_bind_pay_password.*
@@ -127,9 +126,9 @@ class BindPayPasswordActivity : BaseActivity(), UserInfoView, GraphView, SmsCode
             // The same screen either binds a new pay password or changes one, depending on
             // bindInfo.
             if (!userInfo.bindInfo.hasSetPaypassword) {
-                (toolbar as CenterTitleToolBar).setTitle("绑定交易密码")
+                toolbar.setTitle("绑定交易密码")
             } else {
-                (toolbar as CenterTitleToolBar).setTitle("修改交易密码")
+                toolbar.setTitle("修改交易密码")
             }
             phone = user.phone
             tel.text = phone

@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.os.Parcelable
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
@@ -130,14 +129,13 @@ class CropImageActivity : AppCompatActivity() {
 
         fun start(activity: Activity, uri: Uri) {
             val intent = Intent(activity, CropImageActivity::class.java)
-            // The Parcelable cast picks the putExtra overload that getParcelableExtra reads back.
-            intent.putExtra("ImageUri", uri as Parcelable)
+            intent.putExtra("ImageUri", uri)
             activity.startActivityForResult(intent, REQUEST_CROP)
         }
 
         fun start(f: Fragment, uri: Uri) {
             val intent = Intent(f.activity, CropImageActivity::class.java)
-            intent.putExtra("ImageUri", uri as Parcelable)
+            intent.putExtra("ImageUri", uri)
             // Started from the fragment, so the fragment's onActivityResult receives the result
             // rather than its activity's.
             f.startActivityForResult(intent, REQUEST_CROP)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import com.beltalio.App
 import com.beltalio.R
 import com.beltalio.di.component.DaggerUserComponent
 import com.beltalio.di.module.AccountModule
@@ -48,26 +47,26 @@ class ModifyPasswordActivity : BaseActivity(), UserInfoView, SmsCodeView, GraphV
 
     override fun onPasswordFind() {
         Toasty.message(R.string.message_pwd_change_success)
-        quickStartActivity(this@ModifyPasswordActivity, LoginActivity::class.java)
+        quickStartActivity(this, LoginActivity::class.java)
         suicideAfterTransition()
     }
 
 
     override fun onPasswordChanged() {
         Toasty.message(R.string.message_pwd_change_success)
-        quickStartActivity(this@ModifyPasswordActivity, LoginActivity::class.java)
+        quickStartActivity(this, LoginActivity::class.java)
         suicideAfterTransition()
     }
 
     override fun initInjection() {
-        DaggerUserComponent.builder().accountModule(AccountModule(this@ModifyPasswordActivity))
-            .appComponent((application as App).appComponent).build().inject(this)
+        DaggerUserComponent.builder().accountModule(AccountModule(this))
+            .appComponent(appComponent).build().inject(this)
         // Registers this activity as every view callback that both presenters invoke.
-        userPresenter.userInfoView = this@ModifyPasswordActivity
-        userPresenter.smsCodeView = this@ModifyPasswordActivity
-        graphPresenter.graphView = this@ModifyPasswordActivity
-        userPresenter.findPasswordView = this@ModifyPasswordActivity
-        userPresenter.changePasswordView = this@ModifyPasswordActivity
+        userPresenter.userInfoView = this
+        userPresenter.smsCodeView = this
+        graphPresenter.graphView = this
+        userPresenter.findPasswordView = this
+        userPresenter.changePasswordView = this
     }
 
 

@@ -54,7 +54,7 @@ class MyDetailActivity : BaseActivity() {
                 DiamondFragment(), EnergyFragment())
         // Tab titles and fragments are paired by index, so both lists must keep the same length
         // and order.
-        flycoTabLayout.setTabData(customTabEntities, this@MyDetailActivity, R.id.container, fragments)
+        flycoTabLayout.setTabData(customTabEntities, this, R.id.container, fragments)
 
         // Rule
         detail_about.setOnClickListener {
@@ -70,7 +70,7 @@ class MyDetailActivity : BaseActivity() {
     }
 
     fun withdraw(v: View) {
-        quickStartActivity(this@MyDetailActivity, WithdrawActivity::class.java)
+        quickStartActivity(this, WithdrawActivity::class.java)
     }
 
     /**

@@ -202,7 +202,7 @@ class RegisterActivity : BaseActivity(), SmsCodeView, GraphView, RegisterView, L
             return
         }
         accountName = findViewById<EditText>(R.id.phoneEditor).text.toString()
-        password = findViewById<EditText>(R.id.passwordAgainEditor).text.toString();
+        password = findViewById<EditText>(R.id.passwordAgainEditor).text.toString()
         registerPresenter.register(findViewById<EditText>(R.id.smsCodeEditor).text.toString(),
                 findViewById<EditText>(R.id.phoneEditor).text.toString(),
                 findViewById<EditText>(R.id.passwordAgainEditor).text.toString())

@@ -78,7 +78,7 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
         // Tab titles map to the fragments list by index, so both lists must stay in the same
         // order.
         flycoTabLayout.setTabData(arrayListOf(MainActivity.Tab.of("微信提现  ", 0, 0), MainActivity.Tab.of("支付宝提现", 0, 0)),
-                this@WithdrawActivity,
+                this,
                 R.id.my_detail_fragment_container,
                 arrayListOf(wxFragment, aliWithDrawFragment)
         )
@@ -130,7 +130,7 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
     fun checkCashEnough(cash: String): Boolean {
 
         return if (cashCount > cash.toInt()) {
-            return true
+            true
         } else {
             SimpleDialogBuilder()
                     .title("申请提现失败")
@@ -139,7 +139,7 @@ class WithdrawActivity : BaseActivity(), DiamondBeanInfoView {
                     .content("趣钻余额不足，加油哦！")
                     .build(this)
                     .show()
-            return false
+            false
         }
 
     }

@@ -85,7 +85,7 @@ class DiamondFragment : BaseFragment(),
         }
         // Items are appended in place, so the diff compares the snapshot with the grown list.
         adapter.datas.addAll(body.recordList)
-        val result = DiffUtil.calculateDiff(DiffCallBack(lastData, adapter.datas as List<*>), false)
+        val result = DiffUtil.calculateDiff(DiffCallBack(lastData, adapter.datas), false)
         result.dispatchUpdatesTo(adapter)
         // Both indicators are stopped because this response may answer either a refresh or a
         // load-more.
