@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.view.View
 import android.widget.EditText
-import com.beltalio.App
 import com.beltalio.R
 import com.beltalio.di.component.DaggerLoginComponent
 import com.beltalio.di.module.AccountModule
@@ -73,7 +72,7 @@ class LoginActivity : BaseActivity(),LoginView{
 
         // Injection must finish before loginPresenter is used on the next line.
         DaggerLoginComponent.builder().name(TAG)
-                .appComponent((application as App).appComponent)
+                .appComponent(appComponent)
                 .accountModule(AccountModule(this))
                 .build().inject(this)
         loginPresenter.loginView = this

@@ -3,7 +3,6 @@ package com.beltalio.ui
 import android.os.Bundle
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.beltalio.App
 import com.beltalio.BuildConfig
 import com.beltalio.R
 import com.beltalio.di.ComponentProvider
@@ -72,7 +71,7 @@ class MainActivity : BaseActivity(), ComponentProvider<MainComponent>, FragmentC
         super.onCreate(savedInstanceState)
         // getComponent() returns this field, so it is built before any fragment is added below.
         mainComponent = DaggerMainComponent.builder()
-                .appComponent((application as App).appComponent)
+                .appComponent(appComponent)
                 .accountModule(AccountModule(this))
                 .build()
         mainComponent.inject(this)
