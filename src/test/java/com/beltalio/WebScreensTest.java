@@ -262,8 +262,8 @@ public class WebScreensTest extends JobTestSupport {
                 Robolectric.buildService(GameApkDownLoadService.class, serviceIntent).create().startCommand(0, 1);
         assertEquals("0", page.getAppDownloadProgress("star"));
         // a second game at the same time: each one's progress is followed
-        service.get().onStartCommand(new Intent(serviceIntent).putExtra(GameApkDownLoadService.InnerDB.getAPPNAME_KEY(), "moon")
-                .putExtra(GameApkDownLoadService.InnerDB.getURL_KEY(), "http://files.example/games/moon.apk"), 0, 2);
+        service.get().onStartCommand(new Intent(serviceIntent).putExtra(GameApkDownLoadService.Companion.getAPPNAME_KEY(), "moon")
+                .putExtra(GameApkDownLoadService.Companion.getURL_KEY(), "http://files.example/games/moon.apk"), 0, 2);
         SelfUpdateTest.ProgressListener reported = new SelfUpdateTest.ProgressListener();
         EventBus.getDefault().register(reported);
         app.getContentResolver().notifyChange(android.net.Uri.parse("content://downloads/my_downloads"), null);
@@ -414,7 +414,7 @@ public class WebScreensTest extends JobTestSupport {
 
     @Test
     public void imageFormatIsNamedFromTheHeader() {
-        assertEquals("png", com.beltalio.util.FormatUtil.SOUL.getImageFormat(BackendStandIn.digitsPng("1")));
-        assertEquals("gif", com.beltalio.util.FormatUtil.SOUL.getImageFormat("GIF89a..".getBytes()));
+        assertEquals("png", com.beltalio.util.FormatUtil.Companion.getImageFormat(BackendStandIn.digitsPng("1")));
+        assertEquals("gif", com.beltalio.util.FormatUtil.Companion.getImageFormat("GIF89a..".getBytes()));
     }
 }

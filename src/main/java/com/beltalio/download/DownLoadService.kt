@@ -63,7 +63,7 @@ class DownLoadService : Service(), ProgressListener {
     private var url: String? = null
     private var name: String? = null
     private val TAG = "DownLoadService"
-    private val taskStack = Stack<DownLoadService.Task>()
+    private val taskStack = Stack<Task>()
     private lateinit var notificationManagerCompat: NotificationManagerCompat
     private var notificationId = -1
     private lateinit var notification: Notification
@@ -90,7 +90,7 @@ class DownLoadService : Service(), ProgressListener {
         intent?.let {
             val downLoadUrl = intent.getStringExtra(URL_KEY)
             val name = intent.getStringExtra(NAME_KEY)
-            val task = DownLoadService.Task(downLoadUrl, name)
+            val task = Task(downLoadUrl, name)
             if (taskStack.contains(task).not()) {
                 addTask(task)
                 if (isRunning.not()) {
@@ -237,16 +237,16 @@ class DownLoadService : Service(), ProgressListener {
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         installIntent(file, this)
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            val notificationChanel = NotificationChannel(
+            val notificationChannel = NotificationChannel(
                 "com.zhiwang.planet",
                 "DownLoadUi",
                 NotificationManager.IMPORTANCE_LOW
             )
-            notificationChanel.enableLights(true)
-            notificationChanel.setShowBadge(false)
-            notificationManager.createNotificationChannel(notificationChanel)
+            notificationChannel.enableLights(true)
+            notificationChannel.setShowBadge(false)
+            notificationManager.createNotificationChannel(notificationChannel)
             remoteViews = RemoteViews("com.zhiwang.planet", R.layout.download_notification_layout)
             notification =
                 NotificationCompat.Builder(this, "com.zhiwang.planet").setTicker("趣味星球")
@@ -317,7 +317,7 @@ class DownLoadService : Service(), ProgressListener {
             1,
             apkInstallIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
-        );
+        )
         notification.contentIntent = installPendingIntent
         notificationManagerCompat.notify(notificationId, notification)
         val event = AppDownLoadProgressEvent("100",name?:"")
@@ -337,7 +337,7 @@ class DownLoadService : Service(), ProgressListener {
     private fun notifyNotification(totalBytes: Long, bytesRead: Long, done: Boolean) {
         val percent = (bytesRead * 100f / totalBytes).toInt()
 
-        remoteViews.setProgressBar(R.id.progressBar, 100, percent, false);
+        remoteViews.setProgressBar(R.id.progressBar, 100, percent, false)
         if (isRunning) {
             notificationManagerCompat.notify(notificationId, notification)
         }
@@ -353,7 +353,7 @@ class DownLoadService : Service(), ProgressListener {
         }
     }
 
-    private fun addTask(task: DownLoadService.Task): Boolean {
+    private fun addTask(task: Task): Boolean {
         return taskStack.add(task)
     }
 
@@ -376,7 +376,7 @@ class DownLoadService : Service(), ProgressListener {
     }
 
 
-    class ProgressResponseBody(ResponseBody: ResponseBody?, listener: ProgressListener) :
+    class ProgressResponseBody(responseBody: ResponseBody?, listener: ProgressListener) :
         ResponseBody() {
         var listener: ProgressListener
         var responseBody: ResponseBody?
@@ -411,7 +411,7 @@ class DownLoadService : Service(), ProgressListener {
         }
 
         init {
-            responseBody = ResponseBody
+            this.responseBody = responseBody
             this.listener = listener
         }
     }

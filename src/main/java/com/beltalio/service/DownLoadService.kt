@@ -75,14 +75,14 @@ class DownLoadService : Service() {
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
 
-                val myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-                if (myDwonloadID == downloadId) {
+                val completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
+                if (completedId == downloadId) {
                     val md5 = MD5.getMD5(file)
                     // Only install the APK when its checksum matches the expected one
                     if (this@DownLoadService.md5.toUpperCase() == md5) {
                         val install = Intent(Intent.ACTION_VIEW)
                         install.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             install.setDataAndType(Uri.fromFile(file.absoluteFile), "application/vnd.android.package-archive")
                         } else {
                             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)

@@ -56,7 +56,7 @@ class GameApkDownLoadService : Service() {
         }
     }
 
-    companion object InnerDB {
+    companion object {
         var downloadFileMap = HashMap<Long,File>()
         var downloadAppNameMap = HashMap<Long,String>()
         var downUriAppNameMap = HashMap<String,String>()
@@ -108,7 +108,7 @@ class GameApkDownLoadService : Service() {
                         val apkFile = downloadFileMap[extraDownloadId]!!
                         val install = Intent(Intent.ACTION_VIEW)
                         install.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             install.setDataAndType(Uri.fromFile(apkFile.absoluteFile),
                                     "application/vnd.android.package-archive")
                         } else {

@@ -231,7 +231,7 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
     @JavascriptInterface
     fun setAppName(name: String) {
         appName = name
-        val progress = GameApkDownLoadService.InnerDB.getAppDownloadProgress(appName)
+        val progress = GameApkDownLoadService.getAppDownloadProgress(appName)
         Log.i(TAG, "setAppName:$name  $progress")
         if (progress.isNotEmpty()) {
             runOnUiThread { webView.loadUrl("javascript:downloadGame('$progress','$name')") }
@@ -240,7 +240,7 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
 
     @JavascriptInterface
     fun downloadAPP(url: String) {
-        runOnUiThread { GameApkDownLoadService.InnerDB.start(this, url, appName) }
+        runOnUiThread { GameApkDownLoadService.start(this, url, appName) }
     }
 
     @JavascriptInterface
@@ -284,7 +284,7 @@ class WebViewActivity : AppCompatActivity() , DownloadListener {
     }
     @JavascriptInterface
     fun getAppDownloadProgress(name: String): String {
-        return GameApkDownLoadService.InnerDB.getAppDownloadProgress(name)
+        return GameApkDownLoadService.getAppDownloadProgress(name)
     }
 
     @JavascriptInterface

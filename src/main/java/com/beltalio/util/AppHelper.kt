@@ -15,6 +15,7 @@ import android.view.View
 import android.view.WindowManager
 
 import com.beltalio.App
+import com.beltalio.BuildConfig
 import com.beltalio.R
 
 import java.io.File
@@ -51,21 +52,18 @@ class AppHelper
         fun persistInvitationCode(context: Context): String?
         {
 
-            val ai = context.applicationInfo
-            val sourceDir = ai.sourceDir
-            val zf = ZipFile(sourceDir)
+            val zipFile = ZipFile(context.applicationInfo.sourceDir)
             // Every matching entry overwrites the stored code, so the last match in entry order is
             // the one kept.
-            for (entries in zf.entries())
+            for (entry in zipFile.entries())
             {
-                if (entries.name != null && entries.name.contains(INVITATION_TAG))
+                if (entry.name != null && entry.name.contains(INVITATION_TAG))
                 {
                     // the code follows a fixed 20-character prefix in the entry name
-                    val current = entries.name.substring(20)
-                    inviteCode = current
+                    inviteCode = entry.name.substring(20)
                 }
             }
-            zf.close()
+            zipFile.close()
 
             // With no match, this returns the code stored earlier, or the default text if none was
             // ever stored.
@@ -79,13 +77,13 @@ class AppHelper
             {
                 override fun getValue(thisRef: Helper, property: KProperty<*>): String
                 {
-                    return context.getSharedPreferences("sharepref_file", Context.MODE_PRIVATE)
+                    return context.getSharedPreferences(BuildConfig.SHARE_FILE_NAME, Context.MODE_PRIVATE)
                             .getString(INVITATION_TAG, "nullcode app is not installed by sharing")
                 }
 
                 override fun setValue(thisRef: Helper, property: KProperty<*>, value: String)
                 {
-                    context.getSharedPreferences("sharepref_file", Context.MODE_PRIVATE)
+                    context.getSharedPreferences(BuildConfig.SHARE_FILE_NAME, Context.MODE_PRIVATE)
                             .edit().putString(INVITATION_TAG, value).apply()
                 }
             }
@@ -129,11 +127,10 @@ class AppHelper
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                val uiFlags = activity.window.decorView
-                val sdk_int = Build.VERSION.SDK_INT
+                val decorView = activity.window.decorView
                 // Without this flag, setting statusBarColor has no effect.
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                uiFlags.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
 
                 if (useThemestatusBarColor) activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.colorPrimary) //设置状态栏颜色

@@ -8,7 +8,7 @@ class DiffCallBack<T>(var oldList: List<T?>?, var newList: List<T?>?) : DiffUtil
     /**
      * Items match by equals. A null old item throws.
      */
-    override fun areItemsTheSame(oldItemPostion: Int, newItemPosition: Int) = oldList!![oldItemPostion]!! == newList!![newItemPosition]
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldList!![oldItemPosition]!! == newList!![newItemPosition]
 
     /**
      * A null list counts as empty.

@@ -32,7 +32,7 @@ import java.io.File
  */
 fun File.installIntent(context: Context): Intent {
     val i = Intent()
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         i.action = Intent.ACTION_INSTALL_PACKAGE
         i.setDataAndType(Uri.fromFile(this),
                 "application/vnd.android.package-archive")

@@ -2,7 +2,7 @@ package com.beltalio.util
 
 class FormatUtil {
 
-    companion object SOUL {
+    companion object {
         /**
          * Masks the middle four digits of an 11-digit phone number.
          */

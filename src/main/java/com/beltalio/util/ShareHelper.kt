@@ -22,9 +22,9 @@ class ShareHelper private constructor(private val context: Context) {
         fun create(context: Context) = ShareHelper(context)
     }
 
-    fun shareImgeToWxFriend(path: String) = shareImageToWx(path, SendMessageToWX.Req.WXSceneSession)
+    fun shareImageToWxFriend(path: String) = shareImageToWx(path, SendMessageToWX.Req.WXSceneSession)
 
-    fun shareImgeToWxTimeLine(path: String) = shareImageToWx(path, SendMessageToWX.Req.WXSceneTimeline)
+    fun shareImageToWxTimeLine(path: String) = shareImageToWx(path, SendMessageToWX.Req.WXSceneTimeline)
 
     private fun shareImageToWx(path: String, scene: Int) {
         val image = WXImageObject()

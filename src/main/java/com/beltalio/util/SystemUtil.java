@@ -16,7 +16,7 @@ public class SystemUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return !(packageInfo == null);
+        return packageInfo != null;
 
     }
 }

@@ -42,8 +42,7 @@ class TokenManager {
 
         fun token(): String {
             val sp = context.getSharedPreferences("DATA", Context.MODE_PRIVATE)
-            val it = sp.getString("Token", "")
-            return it
+            return sp.getString("Token", "")
         }
 
         fun saveDevice(deviceId: String) {
@@ -81,8 +80,7 @@ class TokenManager {
 
         fun webviewHeaderUserid(): String {
             val sp = context.getSharedPreferences("DATA", Context.MODE_PRIVATE)
-            val it = sp.getString("Userid", "")
-            return it
+            return sp.getString("Userid", "")
         }
     }
 }

@@ -24,15 +24,14 @@ class CenterTitleToolBar @JvmOverloads constructor(context: Context, attrs: Attr
         // Clears Toolbar's own title so it never shows next to the centred view.
         super.setTitle(null)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.Toolbar, defStyleAttr, 0)
-        // indices into R.styleable.Toolbar: title text color, title text appearance, title
-        val titleTextColor = typedArray.getColor(28, Color.WHITE)
-        val titleTextAppearance = typedArray.getResourceId(27, 0)
-        val title = typedArray.getString(20)
+        val titleTextColor = typedArray.getColor(R.styleable.Toolbar_titleTextColor, Color.WHITE)
+        val titleTextAppearance = typedArray.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0)
+        val title = typedArray.getString(R.styleable.Toolbar_title)
         typedArray.recycle()
         myTitleTextView = AppCompatTextView(context)
-        val lp2 = Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        lp2.gravity = Gravity.CENTER
-        myTitleTextView!!.layoutParams = lp2
+        val titleLayoutParams = Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        titleLayoutParams.gravity = Gravity.CENTER
+        myTitleTextView!!.layoutParams = titleLayoutParams
         myTitleTextView!!.text = title
         myTitleTextView!!.setTextColor(titleTextColor)
         // The appearance is applied after setTextColor, so a colour it defines replaces the

@@ -30,13 +30,13 @@ public class ColdDownTextView extends AppCompatTextView {
     public ColdDownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ColdDownTextView);
-        idleText = ta.getString(2);
-        idleTextColor = ta.getColor(3, 0);
+        idleText = ta.getString(R.styleable.ColdDownTextView_cdIdleText);
+        idleTextColor = ta.getColor(R.styleable.ColdDownTextView_cdIdleTextColor, 0);
         // Default colours are 0 (fully transparent) when idle and -1, which is 0xFFFFFFFF (opaque
         // white), while counting.
-        coldingTextColor = ta.getColor(1, -1);
-        coldTime = ta.getInt(0, 60);
-        unit = ta.getString(4);
+        coldingTextColor = ta.getColor(R.styleable.ColdDownTextView_cdColdingTextColor, -1);
+        coldTime = ta.getInt(R.styleable.ColdDownTextView_cdColdTime, 60);
+        unit = ta.getString(R.styleable.ColdDownTextView_cdUnit);
 
         setText(idleText);
         setTextColor(idleTextColor);

@@ -15,8 +15,8 @@ class IconTextView(context: Context, attrs: AttributeSet): LinearLayout(context,
     init {
         // No parent is given, so the root's layout_ attributes are dropped when it is added below.
         val view= LayoutInflater.from(context).inflate(R.layout.icon_text_view_layout,null)
-        Icon=view.findViewById(R.id.icon) as AppCompatImageView
-        title=view.findViewById(R.id.title) as AppCompatTextView
+        Icon=view.findViewById(R.id.icon)
+        title=view.findViewById(R.id.title)
         val typedArray=context.obtainStyledAttributes(attrs, R.styleable.IconTextView)
         // A value of 0 means no icon attribute was set, so the layout's image stays.
         val icon=typedArray.getResourceId(R.styleable.IconTextView_IconSourceDrawableId,0)

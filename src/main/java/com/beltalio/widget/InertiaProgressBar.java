@@ -70,12 +70,12 @@ public class InertiaProgressBar extends View {
     private void loadAttr(Context context, AttributeSet attrs) {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InertiaProgressBar);
-        progressBarcolor = ta.getColor(1, Color.parseColor("#6945CD"));
-        barLayerColor = ta.getColor(2, Color.parseColor("#F1F8FF"));
-        barRadius = ta.getDimensionPixelSize(4, 55);
-        barThickness = ta.getDimensionPixelSize(5, 12);
-        progressbarPadding = ta.getDimensionPixelSize(3, 30);
-        period = ta.getInteger(0, 180);
+        progressBarcolor = ta.getColor(R.styleable.InertiaProgressBar_ipbFillColor, Color.parseColor("#6945CD"));
+        barLayerColor = ta.getColor(R.styleable.InertiaProgressBar_ipbLayerColor, Color.parseColor("#F1F8FF"));
+        barRadius = ta.getDimensionPixelSize(R.styleable.InertiaProgressBar_ipbRadius, 55);
+        barThickness = ta.getDimensionPixelSize(R.styleable.InertiaProgressBar_ipbThickness, 12);
+        progressbarPadding = ta.getDimensionPixelSize(R.styleable.InertiaProgressBar_ipbPadding, 30);
+        period = ta.getInteger(R.styleable.InertiaProgressBar_ipbCycle, 180);
 
         ta.recycle();
     }

@@ -11,9 +11,9 @@ class ItemView(context: Context?) : FrameLayout(context) {
         // Inflated with this view's own context, so no screen is held beyond its views.
         this.addView(LayoutInflater.from(context).inflate(R.layout.item_layout,null))
     }
-    fun setDiamondProfit(some:String)
+    fun setDiamondProfit(profit:String)
     {
-        val diamond_profit = this.findViewById<TextView>(R.id.diamond_profit)
-        diamond_profit.text=some
+        val diamondProfit = this.findViewById<TextView>(R.id.diamond_profit)
+        diamondProfit.text=profit
     }
 }

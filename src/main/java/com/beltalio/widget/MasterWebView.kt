@@ -28,8 +28,8 @@ import com.beltalio.R
 import com.beltalio.util.AppHelper
 
 /**
- * A WebView that fills this frame, plus an optional centered error view taken from the styleable
- * attribute at index 1.
+ * A WebView that fills this frame, plus an optional centered error view taken from the
+ * mwvErrorLayout attribute.
  */
 class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
 
@@ -59,16 +59,15 @@ class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayou
     }
 
     init {
-        val typeArray = context.obtainStyledAttributes(attributeSet, R.styleable.MasterWebView)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MasterWebView)
         // The web view is added before the error view, so the error view is drawn above it in this
         // FrameLayout.
         addWebView()
 
-        // index 1 of the MasterWebView styleable: the error view layout
-        if(typeArray.hasValue(1)){
+        if(typedArray.hasValue(R.styleable.MasterWebView_mwvErrorLayout)){
             // Inflating with a null parent drops the layout params of the XML root, so the params
             // are set explicitly below.
-            errorView = LayoutInflater.from(context).inflate(typeArray.getResourceId(1, 0),null)
+            errorView = LayoutInflater.from(context).inflate(typedArray.getResourceId(R.styleable.MasterWebView_mwvErrorLayout, 0),null)
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             layoutParams.gravity = Gravity.CENTER
             errorView.visibility = View.GONE
@@ -79,7 +78,7 @@ class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayou
         }
         // The TypedArray is recycled once the attribute has been read. It must not be used after
         // this.
-        typeArray.recycle()
+        typedArray.recycle()
     }
 
     val TAG = "MasterWebView"
@@ -126,12 +125,7 @@ class MasterWebView(context : Context, attributeSet: AttributeSet?) : FrameLayou
             // WebResourceRequest.getUrl exists from Lollipop on. Below that, currUrl is left
             // unchanged by this overload.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                this@MasterWebView.currUrl = request?.url?.let {
-                    if(request?.url!=null)
-                        request?.url!!.toString()
-                    else
-                        null
-                }
+                this@MasterWebView.currUrl = request?.url?.toString()
             return if(webViewClientCallBack!=null)
                 webViewClientCallBack!!.shouldOverrideUrlLoading(view,request)
             else

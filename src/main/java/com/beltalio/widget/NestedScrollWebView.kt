@@ -3,6 +3,7 @@ package com.beltalio.widget
 import android.content.Context
 import android.support.v4.view.NestedScrollingChild
 import android.support.v4.view.NestedScrollingChildHelper
+import android.support.v4.view.ViewCompat
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
@@ -34,11 +35,11 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
     // Set once the gesture has scrolled this view or its parent; the page then gets no more of it.
     private var dragging = false
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val dxConsume = IntArray(2)
+        val consumed = IntArray(2)
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             lastY = event.y
             dragging = false
-            this.startNestedScroll(2 /* SCROLL_AXIS_VERTICAL */)
+            this.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL)
             // The page gets the touch too, so taps reach its links and buttons. Returning true on
             // ACTION_DOWN keeps the following MOVE and UP events coming to this view.
             super.onTouchEvent(event)
@@ -47,10 +48,10 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
         if (event.actionMasked == MotionEvent.ACTION_MOVE) {
             // Positive when the finger moves up; e.g. lastY 500 and event.y 470 give dy 30.
             val dy = (lastY - event.y).toInt()
-            nestedScrollingChildHelper.dispatchNestedPreScroll(0, dy, dxConsume, null)
-            // The parent writes what it took of dy into dxConsume[1]; only the rest is scrolled
+            nestedScrollingChildHelper.dispatchNestedPreScroll(0, dy, consumed, null)
+            // The parent writes what it took of dy into consumed[1]; only the rest is scrolled
             // here.
-            val unConsumed = dy - dxConsume[1]
+            val unConsumed = dy - consumed[1]
 
             // Moves the remainder toward zero by the touch slop, never past it: with slop 8, 30
             // becomes 22, -30 becomes -22 and 5 becomes 0.
@@ -62,8 +63,8 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
             scrollInternal(remain)
             // What neither the parent took nor this view scrolled (the slop) stays in the next
             // move's distance.
-            lastY -= dxConsume[1] + remain
-            if (!dragging && (dxConsume[1] != 0 || remain != 0)) {
+            lastY -= consumed[1] + remain
+            if (!dragging && (consumed[1] != 0 || remain != 0)) {
                 dragging = true
                 // The page sees its gesture cancelled, so a drag is no tap or long press there.
                 val cancel = MotionEvent.obtain(event)
@@ -94,15 +95,15 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
      * -100.
      */
     private fun scrollInternal(remain: Int) {
-        val computeVerticalScrollOffset = computeVerticalScrollOffset()
-        val computeVerticalScrollRange = computeVerticalScrollRange()
-        val computeVerticalScrollExtent = computeVerticalScrollExtent()
+        val offset = computeVerticalScrollOffset()
+        val range = computeVerticalScrollRange()
+        val extent = computeVerticalScrollExtent()
         if (remain < 0) {
-            val realRemain = Math.max(remain, -computeVerticalScrollOffset)//remain 是一个负数，需要取最大
+            val realRemain = Math.max(remain, -offset)//remain 是一个负数，需要取最大
             scrollBy(0, remain)
             dispatchNestedScroll(0, realRemain, 0, Math.min(0, remain - realRemain), null)
         } else {
-            val realRemain = Math.min(remain, computeVerticalScrollRange - computeVerticalScrollExtent)//remain 是一个正数，需要取最小
+            val realRemain = Math.min(remain, range - extent)//remain 是一个正数，需要取最小
             scrollBy(0, remain)
             dispatchNestedScroll(0, realRemain, 0, Math.max(0, remain - realRemain), null)
         }

@@ -20,17 +20,16 @@ class RankView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
     var textColor = Color.BLACK
 
     init {
-        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RankView)
-        // styleable indices: 0 = image, 1 = text, 2 = text color
-        if (obtainStyledAttributes.hasValue(0)) {
-            setImageResource(obtainStyledAttributes.getResourceId(0, 0))
-        } else if (obtainStyledAttributes.hasValue(1)) {
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RankView)
+        if (typedArray.hasValue(R.styleable.RankView_rankImage)) {
+            setImageResource(typedArray.getResourceId(R.styleable.RankView_rankImage, 0))
+        } else if (typedArray.hasValue(R.styleable.RankView_rankText)) {
             // Must be set before setText, which applies it to the new child.
-            textColor = obtainStyledAttributes.getColor(2, Color.BLACK)
-            val text = obtainStyledAttributes.getString(1) ?: ""
+            textColor = typedArray.getColor(R.styleable.RankView_rankTextColor, Color.BLACK)
+            val text = typedArray.getString(R.styleable.RankView_rankText) ?: ""
             setText(text)
         }
-        obtainStyledAttributes.recycle()
+        typedArray.recycle()
     }
 
     fun setImageResource(@DrawableRes res: Int) {

@@ -29,7 +29,7 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     private var maxCount = 6
     private var isLooping = false
     private var hintView: ItemView? = null
-    private val mHandler: H = H(this)
+    private val mHandler: FloatHandler = FloatHandler(this)
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.ShuffleLayout)
@@ -41,7 +41,7 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
      * call out
      */
     fun expel(v: View) {
-        // The removal tag makes the float loop in H skip this view while it flies out.
+        // The removal tag makes the float loop in FloatHandler skip this view while it flies out.
         v.tag = removalTag
         // Duration scales with how far the item must travel: top 275 in a 550 px layout gives 275
         // ms, and anything under 200 ms is raised to 200.
@@ -303,7 +303,7 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
     }
 
-    private class H(shuffleLayout: ShuffleLayout)
+    private class FloatHandler(shuffleLayout: ShuffleLayout)
         : Handler() {
         private val INTERVAL: Long = 70
 

@@ -24,8 +24,8 @@ class SimpleActionDialog {
         private  var contentTextColor: Int = R.color.appTextColorPrimary
 
         fun content(content:String):Builder{
-            this.contentText = content;
-            return this;
+            this.contentText = content
+            return this
         }
 
         fun action(actionText: String, listener: android.view.View.OnClickListener): Builder {

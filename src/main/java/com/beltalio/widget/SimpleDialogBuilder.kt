@@ -66,7 +66,7 @@ class SimpleDialogBuilder {
         return this
     }
 
-    fun contenxtTextSize(contentTextSize: Float): SimpleDialogBuilder {
+    fun contentTextSize(contentTextSize: Float): SimpleDialogBuilder {
         this.contentTextSize = contentTextSize
         return this
     }

@@ -31,7 +31,7 @@ constructor(var restApi: RestApi) {
                 // extension.
                 val bytes = ByteArray(8)
                 val probed = inputStream.read(bytes)
-                val format = FormatUtil.SOUL.getImageFormat(bytes)
+                val format = FormatUtil.getImageFormat(bytes)
                 // The name is the current time plus the extension, so two downloads with the same
                 // time string write to the same file.
                 val fileName = SimpleDateFormat.getTimeInstance().format(Date()) + "." + format

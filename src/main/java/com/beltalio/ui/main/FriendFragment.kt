@@ -138,12 +138,12 @@ class FriendFragment : BaseFragment(),InviteInfoView {
             val inviteInfo = userPresenter.getShareInfo() ?: return@setOnClickListener
             shareLayout.findViewById<View>(R.id.share_wechat).setOnClickListener {
                 val shareHelper = ShareHelper.create(requireContext())
-                shareHelper.shareImgeToWxFriend(inviteInfo.localPath)
+                shareHelper.shareImageToWxFriend(inviteInfo.localPath)
                 shareDialog.dismiss()
             }
             shareLayout.findViewById<View>(R.id.share_timeline).setOnClickListener {
                 val shareHelper = ShareHelper.create(requireContext())
-                shareHelper.shareImgeToWxTimeLine(inviteInfo.localPath)
+                shareHelper.shareImageToWxTimeLine(inviteInfo.localPath)
                 shareDialog.dismiss()
             }
 

@@ -82,7 +82,7 @@ class AccountSettingActivity : BaseActivity(), LogoutView, UserInfoView, ApkUpda
     override fun onUserInfoLoad(user: User?) {
         if (user != null) {
             // The phone number is shown masked through privatizeTel, not in full.
-            tel.text = FormatUtil.SOUL.privatizeTel(user.phone)
+            tel.text = FormatUtil.privatizeTel(user.phone)
             // The label changes only when no pay password is set. Otherwise the layout's own text
             // stays.
             if (!user.bindInfo.hasSetPaypassword) {
