@@ -36,7 +36,7 @@ class NickNameEditorDialog {
         }
 
         interface OnPromoteListener {
-            fun onPromote(pwd: String)
+            fun onPromote(nickName: String)
         }
     }
 }

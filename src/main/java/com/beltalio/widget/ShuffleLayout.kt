@@ -32,9 +32,9 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     private val mHandler: FloatHandler = FloatHandler(this)
 
     init {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.ShuffleLayout)
-        maxCount = a.getInt(0, 6)
-        a.recycle()
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShuffleLayout)
+        maxCount = typedArray.getInt(R.styleable.ShuffleLayout_shuffleMaxCount, 6)
+        typedArray.recycle()
     }
 
     /**
@@ -83,12 +83,12 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             return
         }
         val diamond = rest.removeAt(0)
-        val itemViewView = ItemView(context)
-        addView(itemViewView)
-        bindViewData(itemViewView, datas.indexOf(diamond), diamond)
-        measureChild(itemViewView, 0, 0)
-        positionView(itemViewView)
-        showView(itemViewView)
+        val itemView = ItemView(context)
+        addView(itemView)
+        bindViewData(itemView, datas.indexOf(diamond), diamond)
+        measureChild(itemView, 0, 0)
+        positionView(itemView)
+        showView(itemView)
 
     }
 
@@ -146,11 +146,11 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun addItem(diamond: Diamond) {
-        val itemViewView = ItemView(context)
-        addView(itemViewView)
-        bindViewData(itemViewView, datas.indexOf(diamond), diamond)
-        measureChild(itemViewView, 0, 0)
-        positionView(itemViewView)
+        val itemView = ItemView(context)
+        addView(itemView)
+        bindViewData(itemView, datas.indexOf(diamond), diamond)
+        measureChild(itemView, 0, 0)
+        positionView(itemView)
     }
 
     private fun proceed() {
@@ -164,19 +164,19 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    private fun bindViewData(itemViewView: ItemView, i: Int, diamond: Diamond) {
-        itemViewView.setDiamondProfit(diamond.carat)
-        itemViewView.setTag(R.string.KEY_ID, diamond.id)
+    private fun bindViewData(itemView: ItemView, i: Int, diamond: Diamond) {
+        itemView.setDiamondProfit(diamond.carat)
+        itemView.setTag(R.string.KEY_ID, diamond.id)
         // Speed is 0.2 to under 1.2 px per tick; direction 0 drifts up and 1 drifts down.
-        itemViewView.setTag(R.string.KEY_SPEED, Random().nextFloat() + 0.2f)
-        itemViewView.setTag(R.string.KEY_DIRECTION, Random().nextInt(2))
-        itemViewView.setTag(R.string.KEY_YPOSITION, itemViewView.y)
-        itemViewView.setOnClickListener(ViewClick())
+        itemView.setTag(R.string.KEY_SPEED, Random().nextFloat() + 0.2f)
+        itemView.setTag(R.string.KEY_DIRECTION, Random().nextInt(2))
+        itemView.setTag(R.string.KEY_YPOSITION, itemView.y)
+        itemView.setOnClickListener(ViewClick())
     }
 
-    private fun positionView(itemViewView: ItemView) {
-        val myWidth = itemViewView.measuredWidth
-        val myHeight = itemViewView.measuredHeight
+    private fun positionView(itemView: ItemView) {
+        val myWidth = itemView.measuredWidth
+        val myHeight = itemView.measuredHeight
         // Draws random spots until one clears the edges and keeps itemSpace from every shown item;
         // in a layout too small or too full for that, the last of MAX_TRIES spots is taken as it
         // is. nextInt requires the layout to be wider and taller than the item.
@@ -188,19 +188,19 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             val b = t + myHeight
             val lastTry = ++tries >= MAX_TRIES
             if (intersectEdge(l, t, r, b) && !lastTry) continue
-            // Despite its name, true means no shown item is too close and the spot is accepted.
-            var isTooClose = true
+            // True while no shown item is too close, so the spot is accepted.
+            var isClear = true
             for (v in views) {
                 if (hasCollided(l - itemSpace, t - itemSpace, r + itemSpace, b + itemSpace, v)) {
-                    isTooClose = false
+                    isClear = false
                     break
                 }
             }
-            if (!isTooClose && !lastTry) {
+            if (!isClear && !lastTry) {
                 continue
             }
-            itemViewView.layout(l, t, r, b)
-            views.add(itemViewView)
+            itemView.layout(l, t, r, b)
+            views.add(itemView)
             break
         }
     }
@@ -217,9 +217,9 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         return false
     }
 
-    private fun hasCollided(l: Int, t: Int, r: Int, b: Int, itemViewView: ItemView): Boolean {
+    private fun hasCollided(l: Int, t: Int, r: Int, b: Int, itemView: ItemView): Boolean {
         val main = Rect(l, t, r, b)
-        val sub = Rect(itemViewView.left, itemViewView.top, itemViewView.right, itemViewView.bottom)
+        val sub = Rect(itemView.left, itemView.top, itemView.right, itemView.bottom)
         return main.intersect(sub)
     }
 
@@ -269,20 +269,20 @@ class ShuffleLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             rest.clear()
             views.clear()
 
-            val itemViewView = ItemView(context)
-            hintView = itemViewView
-            addView(itemViewView)
-            bindViewData(itemViewView, 0, Diamond("", "", hint, ""))
-            measureChild(itemViewView, 0, 0)
-            val myWidth = itemViewView.measuredWidth
-            val myHeight = itemViewView.measuredHeight
+            val itemView = ItemView(context)
+            hintView = itemView
+            addView(itemView)
+            bindViewData(itemView, 0, Diamond("", "", hint, ""))
+            measureChild(itemView, 0, 0)
+            val myWidth = itemView.measuredWidth
+            val myHeight = itemView.measuredHeight
             // Centred: a 600 px wide layout and a 100 px item give l = 250.
             val l = measuredWidth / 2 - myWidth / 2
-            val t = measuredHeight / 2 - itemViewView.measuredHeight / 2
+            val t = measuredHeight / 2 - itemView.measuredHeight / 2
             val r = l + myWidth
             val b = t + myHeight
-            itemViewView.layout(l, t, r, b)
-            views.add(itemViewView)
+            itemView.layout(l, t, r, b)
+            views.add(itemView)
             triggerLoop()
         }
 

@@ -260,8 +260,8 @@ class MyFragment : BaseFragment(),
 
     lateinit var alertDialog: AlertDialog
 
-    override fun onPromote(pwd: String) {
-        userPresenter.setNickName(pwd)
+    override fun onPromote(nickName: String) {
+        userPresenter.setNickName(nickName)
     }
 
     /**
