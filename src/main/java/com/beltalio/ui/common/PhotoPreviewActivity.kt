@@ -69,7 +69,7 @@ class PhotoPreviewActivity : BaseActivity() {
                     // collection.
                     MediaStore.Images.Media.insertImage(
                             contentResolver
-                            , f.absolutePath, f.name, null);
+                            , f.absolutePath, f.name, null)
                     // Asks the media scanner to index the downloaded file itself as well.
                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                     intent.data = Uri.fromFile(f)
@@ -77,11 +77,11 @@ class PhotoPreviewActivity : BaseActivity() {
 
                     Snackbar.make(findViewById<FrameLayout>(R.id.rootView), "保存成功", Snackbar.LENGTH_LONG)
                             .setAction("查看") { v1 ->
-                                val contentUri = FileProvider.getUriForFile(this@PhotoPreviewActivity, "com.zhiwang.planet", f);
-                                val intent = Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(contentUri, "image/*");
-                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivity(intent);
+                                val contentUri = FileProvider.getUriForFile(this@PhotoPreviewActivity, "com.zhiwang.planet", f)
+                                val intent = Intent(Intent.ACTION_VIEW)
+                                intent.setDataAndType(contentUri, "image/*")
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                startActivity(intent)
                             }
                             .show()
                 }

@@ -67,8 +67,7 @@ class RankActivity : BaseActivity(), RankDataView, RankProfitClaimView {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // A null item is treated as a hard failure instead of being passed on.
-        if (item == null) throw NullPointerException()
-        if (item.itemId == R.id.yesterday_rank_board) startForYesterday(this)
+        if (item!!.itemId == R.id.yesterday_rank_board) startForYesterday(this)
         return super.onOptionsItemSelected(item)
     }
 

@@ -297,7 +297,6 @@ class MyFragment : BaseFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        super.onActivityResult(requestCode, resultCode, data)
         // Cancelled results and results without data are ignored and leave the sheet open.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_ALBUM) {

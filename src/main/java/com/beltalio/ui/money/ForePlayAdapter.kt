@@ -10,8 +10,7 @@ class ForePlayAdapter : RecyclerView.Adapter<ForePlayAdapter.VH>() {
      * getItemViewType returns 0 for every position, which equals TYPE_APP_INFO, so the other types
      * are never produced.
      */
-    var TYPE_APP_INFO = 0
-        private set
+    val TYPE_APP_INFO = 0
     val TYPE_MESSAGE = 1
     val TYPE_TASK = 2
     val TYPE_APP_INTRODUCTION = 3

@@ -23,8 +23,7 @@ class TryPlayingFragment : BaseFragment() {
      * TYPE_APP rows are app entries. TYPE_NEW and TYPE_HOT rows are section headers that use the
      * category layout.
      */
-    var TYPE_APP = 0
-        private set
+    val TYPE_APP = 0
     val TYPE_NEW = 1
     val TYPE_HOT = 2
 
