@@ -121,11 +121,9 @@ class CropImageActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Request code shared by both start overloads. Callers can read it to match their result,
-         * but only this class can change it.
+         * Request code shared by both start overloads. Callers read it to match their result.
          */
-        var REQUEST_CROP = 0xFF00
-            private set
+        val REQUEST_CROP = 0xFF00
 
         fun start(activity: Activity, uri: Uri) {
             val intent = Intent(activity, CropImageActivity::class.java)
