@@ -194,6 +194,6 @@ class RewardListActivity : BaseActivity(), LoadDataView<Reward>, RewardListView,
         // Runs only after the server returned card info, so only a password it accepted is kept
         // and reused. A rejected one stays in tmpPwd, and the next tap shows the dialog again.
         pwd = tmpPwd
-        showKmAlertDialog(kmInfo.goods_name, kmInfo.kmNumber, kmInfo.kmPassword)
+        showKmAlertDialog(kmInfo.goodsName, kmInfo.kmNumber, kmInfo.kmPassword)
     }
 }
