@@ -130,9 +130,9 @@ class RegisterActivity : BaseActivity(), SmsCodeView, GraphView, RegisterView, L
         // shorter than 13.
         spanString.setSpan(UrlClickSpan(), 6, 13,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        findViewById<TextView>(R.id.tvAgreement).text = (spanString)
+        findViewById<TextView>(R.id.tvAgreement).text = spanString
         // Without LinkMovementMethod the ClickableSpan never receives taps.
-        findViewById<TextView>(R.id.tvAgreement).movementMethod = (LinkMovementMethod.getInstance())
+        findViewById<TextView>(R.id.tvAgreement).movementMethod = LinkMovementMethod.getInstance()
         findViewById<TextView>(R.id.tvAgreement).setTextIsSelectable(false)
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)

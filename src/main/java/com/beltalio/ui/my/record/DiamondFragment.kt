@@ -51,13 +51,13 @@ class DiamondFragment : BaseFragment(),
         adapter = CommonRecordAdapter()
         // The adapter is created before the first request so onRecordLoad can reach it.
         userPresenter.getDiamondRecordList(page)
-        this.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableAutoLoadMore(true)
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnLoadMoreListener {
+        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        view.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableAutoLoadMore(true)
+        view.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnLoadMoreListener {
             // Pre-increment, so the first load-more asks for page 2.
             userPresenter.getDiamondRecordList(++page)
         }
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener {
+        view.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener {
             // Refresh restarts from page 1, and later load-mores continue at 2.
             page = 1
             it.setEnableAutoLoadMore(true)

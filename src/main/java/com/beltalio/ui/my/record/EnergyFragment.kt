@@ -47,13 +47,13 @@ class EnergyFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         adapter = CommonRecordAdapter()
         userPresenter.getEnergyRecordList(page)
-        this.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableAutoLoadMore(true)
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnLoadMoreListener {
+        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        view.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableAutoLoadMore(true)
+        view.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnLoadMoreListener {
             // Pre-increment, so the first load-more requests page 2.
             userPresenter.getEnergyRecordList(++page)
         }
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener {
+        view.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener {
             // Paging restarts at 1, and the next load-more asks for 2.
             page = 1
             it.setEnableAutoLoadMore(true)

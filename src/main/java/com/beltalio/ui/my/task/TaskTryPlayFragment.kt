@@ -19,7 +19,7 @@ class TaskTryPlayFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Inside onViewCreated, this.view is the view returned by onCreateView, so the non-null
         // assertion holds.
-        val recyclerView = this.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = TaskTryPlayAdapter()
     }
 

@@ -70,7 +70,7 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         withDrawAdapter = WithDrawAdapter()
-        val recyclerView = this.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = withDrawAdapter
 
         // User info is fetched here only when already bound. Otherwise onBindAliAccount fetches it
@@ -79,21 +79,21 @@ class AliWithdrawFragment : BaseFragment(), WithDrawView,
             addToDisposable(userPresenter.queryUserInfo())
         }
 
-        this.view!!.findViewById<TextView>(R.id.bindAliAccountBtn).setOnClickListener {
+        view.findViewById<TextView>(R.id.bindAliAccountBtn).setOnClickListener {
             quickStartActivity(BindAliAccountActivity::class.java)
         }
 
         // Show either the bind prompt or the withdraw form
-        val notBindLayout =this.view!!.findViewById<FrameLayout>(R.id.notBindLayout)
+        val notBindLayout =view.findViewById<FrameLayout>(R.id.notBindLayout)
         // The bind prompt and the withdraw form always have opposite visibility.
         notBindLayout.visibility = if(!isBind) View.VISIBLE else View.GONE
 
-        val withdrawLayout =this.view!!.findViewById<LinearLayout>(R.id.withdrawLayout)
+        val withdrawLayout =view.findViewById<LinearLayout>(R.id.withdrawLayout)
         withdrawLayout.visibility = if(!isBind) View.GONE else View.VISIBLE
 
 
 
-        this.view!!.findViewById<TextView>(R.id.confirmWithDrawBtn).setOnClickListener {
+        view.findViewById<TextView>(R.id.confirmWithDrawBtn).setOnClickListener {
             // The selected adapter position indexes cashTable, so nothing happens until
             // onWithDrawListLoad has brought an amount. A user with a pay password types it first;
             // onPromote checks the balance before sending.
