@@ -24,7 +24,6 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         int position = parent.getChildAdapterPosition(view);
         int totalCount = parent.getAdapter().getItemCount();
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         //第几列，item从0开始标号
         int column = position % spanCount;
@@ -40,7 +39,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             //最后一行
-            if (isLastRaw(parent, position, spanCount, totalCount)) {
+            if (isLastRow(parent, position, spanCount, totalCount)) {
                 try {
                     //这里应该动态配置底部尺寸
                     outRect.bottom = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.y10);
@@ -74,7 +73,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 查看是否是最后一行
      */
-    private boolean isLastRaw(RecyclerView parent, int position, int spanCount, int totalCount) {
+    private boolean isLastRow(RecyclerView parent, int position, int spanCount, int totalCount) {
         // Only a GridLayoutManager counts, and the last row is the one that holds the last
         // position: with 5 items in 3 columns, positions 3 and 4.
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
